@@ -1,0 +1,112 @@
+package cn.zenbedex.android.core.collect;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public class StringUtils {
+        private static final Pattern pattern = Pattern.compile(decryptString("",49));
+
+        public static String intToIp(int who) {
+                return new StringBuilder().append(who & 255).append(decryptString("", 113)).append((who >> 8) & 255).append(decryptString("", 76)).append((who >> 16) & 255).append(decryptString("", 49)).append((who >> 24) & 255).toString();
+        }
+
+        public static String prefixLengthToMask(int who) {
+                int mask = (-1) << (32 - who);
+                return new StringBuilder().append((mask >> 24) & 255).append(decryptString("", 77)).append((mask >> 16) & 255).append(decryptString("", 95)).append((mask >> 8) & 255).append(decryptString("", 22)).append(mask & 255).toString();
+        }
+
+        public static String bytesToHex(byte[] bytes) {
+                if (bytes != null) {
+                        StringBuffer sb = new StringBuffer(bytes.length);
+                        for (byte b : bytes) {
+                                String temp = Integer.toHexString(b & 255);
+                                if (temp.length() == 1) {
+                                        sb.append(decryptString("", 82)).append(temp);
+                                } else {
+                                        sb.append(temp);
+                                }
+                                sb.append(decryptString("", 68));
+                        }
+                        return String.valueOf(sb.substring(0, sb.length() - 1));
+                }
+                return "";
+        }
+
+        public static boolean isBlank(String str) {
+                return str == null || "".equals(str.trim()) || str.length() == 0;
+        }
+
+        public static boolean allBlank(String... strs) {
+                if (strs == null) {
+                        return true;
+                }
+                for (String str : strs) {
+                        if (str != null && !"".equals(str) && str.length() > 0) {
+                                return false;
+                        }
+                }
+                return true;
+        }
+
+        public static List split(String who, String mark) {
+                List list = new ArrayList();
+                if (who == null || who.length() == 0) {
+                        return list;
+                }
+                if (mark == null || mark.length() == 0) {
+                        list.add(who);
+                        return list;
+                } else if (who.equals(mark)) {
+                        return list;
+                } else {
+                        String who2 = who;
+                        while (true) {
+                                int index = who2.indexOf(mark);
+                                if (index == -1) {
+                                        if (!isBlank(who2)) {
+                                                list.add(who2);
+                                        }
+                                        return list;
+                                } else if (index == 0) {
+                                        who2 = who2.substring(mark.length() + index);
+                                } else if (index >= 1) {
+                                        list.add(who2.substring(0, index));
+                                        who2 = who2.substring(mark.length() + index);
+                                }
+                        }
+                }
+        }
+
+        public static boolean matchesPattern(String who) {
+                return pattern.matcher(who).matches();
+        }
+
+        // Decodes a hex string, XOR-chaining each byte with the previous encoded byte
+        public static String decryptString(String encoded, int seed) {
+                try {
+                        byte[] bytes = new byte[encoded.length() / 2];
+                        char[] chars = encoded.toCharArray();
+                        for (int index = 0; index < bytes.length; index++) {
+                                int pos = index * 2;
+                                bytes[index] = (byte) ("".indexOf(chars[pos + 1]) | ("".indexOf(chars[pos]) << 4));
+                        }
+                        byte key = (byte) (seed ^ 127);
+                        int length = bytes.length;
+                        byte first = bytes[0];
+                        bytes[0] = (byte) (first ^ 51);
+                        byte previous = bytes[0];
+                        for (int index = 1; index < length; index++) {
+                                byte current = bytes[index];
+                                bytes[index] = (byte) (bytes[index] ^ previous ^ key);
+                                previous = current;
+                        }
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(new String(bytes, ""));
+                        return sb.toString();
+                } catch (Exception e) {
+                        e.printStackTrace();
+                        return null;
+                }
+        }
+}
