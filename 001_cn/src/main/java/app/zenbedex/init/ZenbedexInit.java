@@ -9,7 +9,7 @@ import cn.zenbedex.android.shell.FMAgent;
 import cn.zenbedex.android.shell.inter.FMCallback;
 
 import com.quadatix.android.gatasdkbase.report.EventReporter;
-import com.quadatix.android.gatasdkbase.log.Logger;
+import com.quadatix.android.gatasdkbase.common.Logger;
 
 import java.util.HashMap;
 

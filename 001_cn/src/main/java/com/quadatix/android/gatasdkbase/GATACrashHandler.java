@@ -55,10 +55,9 @@ public class GATACrashHandler implements Thread.UncaughtExceptionHandler {
         if (!handleException(ex) && mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         } else {
-            if (mDefaultHandler == null){
-                mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            if (mDefaultHandler != null){
+                mDefaultHandler.uncaughtException(thread, ex);
             }
-            mDefaultHandler.uncaughtException(thread, ex);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quadatix.android.gatasdkbase.bean.ConfigBean;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.common.Logger;
-import com.quadatix.android.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +58,10 @@ public class EventCache {
         long currentTime = System.currentTimeMillis();
         // msgExpire is subtracted from currentTimeMillis, so it is in milliseconds.
         String dateTime = currentTime - ConfigBean.getInstance().getMsgExpire() + "";
-        String deleteSql = "delete from event where datetime(begin_time) < datetime('" + dateTime + "')";
+        String deleteSql = "delete from event where begin_time < ?";
 
         try {
-            int delDataBean = eventDao.executeRaw(deleteSql);
+            int delDataBean = eventDao.executeRaw(deleteSql, dateTime);
             Logger.debug("delDataBean : " + delDataBean + "");
         } catch (Exception e) {
             e.printStackTrace();

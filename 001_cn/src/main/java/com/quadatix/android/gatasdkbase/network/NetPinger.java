@@ -14,8 +14,8 @@ import com.quadatix.android.gatasdkbase.common.StringUtils;
 import com.quadatix.android.gatasdkbase.common.ThreadPool;
 import com.quadatix.android.gatasdkbase.util.game.GameState;
 import com.quadatix.android.gatasdkbase.util.game.GATAGameInfo;
-import com.quadatix.android.gson.Gson;
-import com.quadatix.android.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quadatix.android.http.HttpResultListener;
 
 import java.io.BufferedReader;

@@ -25,10 +25,10 @@ import com.quadatix.android.gatasdkbase.bean.RechargeBean;
 import com.quadatix.android.gatasdkbase.bean.TaskBean;
 import com.quadatix.android.gatasdkbase.bean.base.BaseBean;
 import com.quadatix.android.gatasdkbase.cache.EventCache;
-import com.quadatix.android.gatasdkbase.util.HttpClient;
-import com.quadatix.android.gatasdkbase.util.Logger;
-import com.quadatix.android.gatasdkbase.util.IpAddressHelper;
-import com.quadatix.android.gatasdkbase.util.ThreadPool;
+import com.quadatix.android.gatasdkbase.common.HttpClient;
+import com.quadatix.android.gatasdkbase.common.Logger;
+import com.quadatix.android.gatasdkbase.util.SignUtil;
+import com.quadatix.android.gatasdkbase.common.ThreadPool;
 import com.quadatix.android.http.HttpResultListener;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class UploadManager {
      * Lazily creates the single shared instance; synchronized so concurrent first calls get the
      * same object.
      */
-    public static synchronized UploadManager init() {
+    public static synchronized UploadManager getInstance() {
         if (instance == null) {
             instance = new UploadManager();
         }
@@ -122,6 +122,13 @@ public class UploadManager {
     public void uploadAll() {
         Logger.log("uploadAll");
         ThreadPool.getInstance().execute(new UploadTask());
+    }
+
+    /**
+     * A role's logout sends everything still stored.
+     */
+    public void onLogout() {
+        uploadAll();
     }
 
     private class UploadTask implements Runnable {
@@ -208,7 +215,7 @@ public class UploadManager {
             }
         }
         List<GATAEventBean> list = eventCache.queryEventsByType(dataType, type);
-        UploadManager.init().uploadEvents(list);
+        UploadManager.getInstance().uploadEvents(list);
     }
 
     private void uploadEvents(final List<GATAEventBean> events) {
@@ -382,7 +389,7 @@ public class UploadManager {
             } catch (JSONException e) {
                 e.printStackTrace();
                 HashMap<String, String> errMap = new HashMap<String, String>();
-                String errJson = "{\"dataType\":400,\"content\":\"" + baseBean.getjson() + "\"}";
+                String errJson = "{\"dataType\":400,\"content\":" + JSONObject.quote(baseBean.getjson()) + "}";
                 errMap.put("content", errJson);
                 String url = GATAConstant.getUploadUrl();
                 HttpClient.post(
@@ -453,7 +460,7 @@ public class UploadManager {
             String value = jsonObject.optString(key);
             sb.append(key).append(value);
         }
-        String result = IpAddressHelper.sign(random, sb.toString()).toUpperCase();
+        String result = SignUtil.sign(random, sb.toString()).toUpperCase();
         jsonObject.put("sign", result);
     }
 }

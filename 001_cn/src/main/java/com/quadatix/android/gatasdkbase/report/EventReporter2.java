@@ -13,7 +13,7 @@ import com.quadatix.android.gatasdkbase.network.UploadManager;
 import com.quadatix.android.gatasdkbase.util.game.GameSession;
 import com.quadatix.android.gatasdkbase.util.game.GameState;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
-import com.quadatix.android.gatasdkbase.util.system.storage.EventWriter;
+import com.quadatix.android.gatasdkbase.util.system.collect.EventWriter;
 
 /**
  * 上报用户行为事件的工具类
@@ -67,7 +67,7 @@ public class EventReporter2 extends EventBase {
         // already set. The same timestamp becomes the login time and the event's beginTime.
         long beginTime = System.currentTimeMillis();
         GameSession.getInstance().setLoginTime(beginTime);
-        SessionTimer.getInstance().startSession();
+        SessionTimer.getInstance().startSession(context);
 
         GATAUserBean userDto = GameState.getInstance().getUserBean();
         userDto.setAccountId(userName);
@@ -97,7 +97,7 @@ public class EventReporter2 extends EventBase {
         // keeps the running session and its original login time, while the event still gets the
         // current time.
         if (StringUtils.isEmpty(userDto.getAccountId())) {
-            SessionTimer.getInstance().startSession();
+            SessionTimer.getInstance().startSession(context);
             GameSession.getInstance().setLoginTime(beginTime);
         }
 
@@ -220,7 +220,7 @@ public class EventReporter2 extends EventBase {
             return;
         }
         // 同一会话且在时间间隔内：只清空缓存，不重发
-        if (session != null && session.equals(SessionTimer.getInstance().getSessionId()) && Long.parseLong(uploadTime) - curTime <= 30000L) {
+        if (session != null && session.equals(SessionTimer.getInstance().getSessionId()) && curTime - Long.parseLong(uploadTime) <= 30000L) {
             // Both branches clear the cache, so a cached record is handled at most once.
             DeviceTokenStore.saveCachedUpload(context, null, null, null);
         } else {

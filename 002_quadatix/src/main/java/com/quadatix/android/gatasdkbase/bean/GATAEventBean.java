@@ -1,10 +1,10 @@
 package com.quadatix.android.gatasdkbase.bean;
 
-import com.quadatix.android.gatasdkbase.util.d;
-import com.quadatix.android.gson.GsonBuilder;
-import com.quadatix.android.gson.reflect.TypeToken;
-import com.quadatix.android.ormlite.field.DatabaseField;
-import com.quadatix.android.ormlite.table.DatabaseTable;
+import com.quadatix.android.gatasdkbase.common.StringUtils;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Each instance is one row of the ORMLite table "event", and the columnName strings are the stored
@@ -327,11 +327,11 @@ public class GATAEventBean {
 
 
     public String getAppVersion() {
-        // Unlike most getters, this one returns d.n(appVersion) rather than the raw field, so the
+        // Unlike most getters, this one returns StringUtils.normalize(appVersion) rather than the raw field, so the
         // value read here may differ from what was passed to the setter. ORMLite and Gson both
         // read the field directly, so the row and the JSON keep the raw value. The same holds for
-        // every getter that wraps its field in d.n.
-        return d.n(appVersion);
+        // every getter that wraps its field in StringUtils.normalize.
+        return StringUtils.normalize(appVersion);
     }
 
     public void setAppVersion(String appVersion) {
@@ -355,7 +355,7 @@ public class GATAEventBean {
     }
 
     public String getChannel() {
-        return d.n(channel);
+        return StringUtils.normalize(channel);
     }
 
     public void setChannel(String channel) {
@@ -419,7 +419,7 @@ public class GATAEventBean {
     }
 
     public String getAccountId() {
-        return d.n(accountId);
+        return StringUtils.normalize(accountId);
     }
 
     public void setAccountId(String accountId) {
@@ -451,7 +451,7 @@ public class GATAEventBean {
     }
 
     public String getServerId() {
-        return d.n(serverId);
+        return StringUtils.normalize(serverId);
     }
 
     public void setServerId(String serverId) {
@@ -485,7 +485,7 @@ public class GATAEventBean {
     }
 
     public String getPayChannel() {
-        return d.n(payChannel);
+        return StringUtils.normalize(payChannel);
     }
 
     public void setPayChannel(String payChannel) {
@@ -527,7 +527,7 @@ public class GATAEventBean {
     }
 
     public String getFailPoint() {
-        return d.n(failPoint);
+        return StringUtils.normalize(failPoint);
     }
 
     public void setFailPoint(String failPoint) {
@@ -535,7 +535,7 @@ public class GATAEventBean {
     }
 
     public String getIdentifier() {
-        return d.n(identifier);
+        return StringUtils.normalize(identifier);
     }
 
     public void setIdentifier(String identifier) {
@@ -551,7 +551,7 @@ public class GATAEventBean {
     }
 
     public String getReason() {
-        return d.n(reason);
+        return StringUtils.normalize(reason);
     }
 
     public void setReason(String reason) {
@@ -639,7 +639,7 @@ public class GATAEventBean {
     }
 
     public String getGaealog() {
-        return d.n(gaealog);
+        return StringUtils.normalize(gaealog);
     }
 
     public void setGaealog(String gaealog) {
@@ -664,7 +664,7 @@ public class GATAEventBean {
     }
 
     public String getFileName() {
-        return d.n(fileName);
+        return StringUtils.normalize(fileName);
     }
 
     public void setFileName(String fileName) {
@@ -672,7 +672,7 @@ public class GATAEventBean {
     }
 
     public String getExt() {
-        return d.n(ext);
+        return StringUtils.normalize(ext);
     }
 
     public void setExt(String ext) {
@@ -760,7 +760,7 @@ public class GATAEventBean {
     }
 
     public String getEventTag() {
-        return d.n(eventTag);
+        return StringUtils.normalize(eventTag);
     }
 
     public void setEventTag(String eventTag) {

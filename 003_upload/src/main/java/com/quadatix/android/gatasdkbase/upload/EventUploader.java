@@ -20,12 +20,12 @@ import com.quadatix.android.gatasdkbase.bean.MyEventBean;
 import com.quadatix.android.gatasdkbase.bean.PingServerBean;
 import com.quadatix.android.gatasdkbase.bean.PushMessageOpenBean;
 import com.quadatix.android.gatasdkbase.bean.base.BaseBean;
-import com.quadatix.android.gatasdkbase.db.EventCacheDb;
-import com.quadatix.android.gatasdkbase.util.GATALogger;
-import com.quadatix.android.gatasdkbase.util.HttpHelper;
+import com.quadatix.android.gatasdkbase.cache.EventCache;
+import com.quadatix.android.gatasdkbase.common.Logger;
+import com.quadatix.android.gatasdkbase.common.HttpClient;
 import com.quadatix.android.gatasdkbase.util.SignUtil;
-import com.quadatix.android.gatasdkbase.util.ThreadPoolManager;
-import com.quadatix.android.gatasdkbase.util.game.ConfigLoader;
+import com.quadatix.android.gatasdkbase.common.ThreadPool;
+import com.quadatix.android.gatasdkbase.report.ConfigLoader;
 import com.quadatix.android.http.HttpResultListener;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class EventUploader {
     private boolean running = true;
     private static boolean uploadRunning = false;
     private static volatile boolean sending = false;
-    private EventCacheDb cacheDb;
+    private EventCache cacheDb;
 
     /**
      * Lazily created single shared instance. start() must run first for the paths that rely on
@@ -64,12 +64,12 @@ public class EventUploader {
         ArrayList<Integer> blocks = ConfigBean.getInstance().getBlockDataType();
         List<GATAEventBean> rows;
         if (cacheDb == null)
-            cacheDb = EventCacheDb.getInstance(context);
+            cacheDb = EventCache.getInstance(context);
         // Blocked data types stay in the cache and are not sent.
         if (blocks != null && blocks.size() != 0) {
-            rows = cacheDb.queryExcludingTypes(blocks);
+            rows = cacheDb.queryEventsExcludingTypes(blocks);
         } else {
-            rows = cacheDb.queryAll();
+            rows = cacheDb.queryPendingEvents();
         }
 
         if (rows != null) upload.addAll(rows);
@@ -79,7 +79,7 @@ public class EventUploader {
 
     private void uploadCachedOfType(Context context, int dataType, int subType) {
         int i;
-        EventCacheDb db = EventCacheDb.getInstance(context);
+        EventCache db = EventCache.getInstance(context);
         List<Integer> blockDataType = ConfigBean.getInstance().getBlockDataType();
         if (blockDataType != null && blockDataType.size() > 0) {
             boolean hasEqual = false;
@@ -99,7 +99,7 @@ public class EventUploader {
             }
         }
 
-        EventUploader.getInstance().uploadEvents(db.queryByType(dataType, subType));
+        EventUploader.getInstance().uploadEvents(db.queryEventsByType(dataType, subType));
     }
 
     private void uploadEvents(List<GATAEventBean> list) {
@@ -108,7 +108,7 @@ public class EventUploader {
             sending = false;
             return;
         }
-        GATALogger.d("selectDataSize : " + list.size());
+        Logger.debug("selectDataSize : " + list.size());
         JSONArray array = new JSONArray();
         postLimit = ConfigBean.getInstance().getPostLimit();
         // postLimit is reread from config for every batch. Rows past it wait for the next call
@@ -118,7 +118,7 @@ public class EventUploader {
             int dataType = -1;
             BaseBean requestbean = null;
             try {
-                GATALogger.d("getDataType : " + bean.getDataType());
+                Logger.debug("getDataType : " + bean.getDataType());
                 switch (bean.getDataType()) {
                     case 0:
                         requestbean = new GameStartBean();
@@ -216,9 +216,9 @@ public class EventUploader {
                 HashMap<String, String> params = new HashMap<>();
                 // On a JSON failure the row is reported on its own as a dataType 400 event and
                 // left out of the batch. The batch itself is still posted.
-                String jsonString = "{\"dataType\":400,\"content\":\"" + requestbean.getjson() + "\"}";
+                String jsonString = "{\"dataType\":400,\"content\":" + JSONObject.quote(requestbean.getjson()) + "}";
                 params.put("content", jsonString);
-                HttpHelper.post(GATAConstant.getUploadUrl(), params, new HttpResultListener());
+                HttpClient.post(GATAConstant.getUploadUrl(), params, new HttpResultListener());
             }
         }
 
@@ -229,7 +229,7 @@ public class EventUploader {
     private void postPayload(final List<GATAEventBean> list, final String postJson) {
         HashMap<String, String> params = new HashMap<>();
         params.put("content", postJson);
-        HttpHelper.post(GATAConstant.getUploadUrl(), params,
+        HttpClient.post(GATAConstant.getUploadUrl(), params,
                 new HttpResultListener() {
                     @Override
                     public void onSuccess(int statusCode, String result) {
@@ -244,12 +244,12 @@ public class EventUploader {
                         }
 
                         if (cacheDb == null)
-                            cacheDb = EventCacheDb.getInstance(context);
+                            cacheDb = EventCache.getInstance(context);
                         cacheDb.deleteEvents(uploadList);
 
                         list.removeAll(uploadList);
 
-                        GATALogger.d("postJson : " + postJson);
+                        Logger.debug("postJson : " + postJson);
                         // The remaining rows are sent from this callback rather than through
                         // UploadTask, so no sending wait applies to them.
                         if (list.size() > 0) uploadEvents(list);
@@ -296,21 +296,21 @@ public class EventUploader {
     }
 
     public void start(Context context) {
-        GATALogger.d("start upload server");
+        Logger.debug("start upload server");
         this.context = context;
-        cacheDb = EventCacheDb.getInstance(this.context);
+        cacheDb = EventCache.getInstance(this.context);
 
         final Runnable uploadAllTask = new Runnable() {
             @Override
             public void run() {
                 while (running) {
                     try {
-                        GATALogger.d("upload interval : " + ConfigBean.getInstance().getUploadAllInterval());
+                        Logger.debug("upload interval : " + ConfigBean.getInstance().getUploadAllInterval());
                         // Sleeps before the first upload, so nothing is sent until one interval
                         // has passed. An interrupt only cuts the wait short.
                         Thread.sleep(ConfigBean.getInstance().getUploadAllInterval());
                     } catch (InterruptedException e) {
-                        GATALogger.exception(e);
+                        Logger.logException(e);
                     }
                     uploadAll();
                 }
@@ -322,14 +322,14 @@ public class EventUploader {
         // Keeps a second start() from launching a second loop while one is running.
         if (!uploadRunning) {
             uploadRunning = true;
-            ThreadPoolManager.getInstance().execute(uploadAllTask);
+            ThreadPool.getInstance().execute(uploadAllTask);
         } else {
-            GATALogger.d("upload server is running");
+            Logger.debug("upload server is running");
         }
     }
 
     public void stop() {
-        GATALogger.d("stop upload server");
+        Logger.debug("stop upload server");
         // Takes effect only after the current sleep and upload finish.
         running = false;
     }
@@ -347,24 +347,24 @@ public class EventUploader {
         // Without a loaded config the request is dropped, not queued. The reload uses the context
         // given to start(), not the one passed here.
         if (!ConfigBean.getInstance().isConfigSuccess()) {
-            GATALogger.d("config is failure,reload config");
-            ConfigLoader.loadConfig(this.context);
+            Logger.debug("config is failure,reload config");
+            new ConfigLoader().load(this.context);
             return;
         }
-        GATALogger.d("uploadImmediately dataType:" + dataType);
+        Logger.debug("uploadImmediately dataType:" + dataType);
         Runnable task = new UploadTask(context, dataType, subType);
-        ThreadPoolManager.getInstance().execute(task);
+        ThreadPool.getInstance().execute(task);
     }
 
     public void uploadAll() {
         if (!ConfigBean.getInstance().isConfigSuccess()) {
-            GATALogger.d("config is failure,reload config");
-            ConfigLoader.loadConfig(this.context);
+            Logger.debug("config is failure,reload config");
+            new ConfigLoader().load(this.context);
             return;
         }
-        GATALogger.d("uploadAll");
+        Logger.debug("uploadAll");
         Runnable task = new UploadTask();
-        ThreadPoolManager.getInstance().execute(task);
+        ThreadPool.getInstance().execute(task);
     }
 
     private class UploadTask implements Runnable {
@@ -395,7 +395,7 @@ public class EventUploader {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    GATALogger.exception(e);
+                    Logger.logException(e);
                 }
             }
 

@@ -2,8 +2,8 @@ package com.quadatix.android.gatasdkbase.util.system;
 
 import android.content.Context;
 
-import com.quadatix.android.gatasdkbase.internal.Logger;
-import com.quadatix.android.gatasdkbase.internal.ThreadPool;
+import com.quadatix.android.gatasdkbase.common.Logger;
+import com.quadatix.android.gatasdkbase.common.ThreadPool;
 
 public class AdIdLoader {
 
@@ -32,7 +32,7 @@ public class AdIdLoader {
 	public static void prefetchAdId(final Context context) {
 		// Runs again on later calls while adId is still null, e.g. after a failed fetch.
 		if (GATADevice.adId == null) {
-			ThreadPool.get().execute(new Runnable() {
+			ThreadPool.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					fetchAdId(context, null);

@@ -21,10 +21,10 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.quadatix.android.gatasdkbase.internal.DeviceTokenStore;
+import com.quadatix.android.gatasdkbase.common.DeviceTokenStore;
 import com.quadatix.android.gatasdkbase.internal.Hasher;
-import com.quadatix.android.gatasdkbase.internal.Logger;
-import com.quadatix.android.gatasdkbase.internal.StringUtils;
+import com.quadatix.android.gatasdkbase.common.Logger;
+import com.quadatix.android.gatasdkbase.common.StringUtils;
 
 import java.io.File;
 import java.net.NetworkInterface;

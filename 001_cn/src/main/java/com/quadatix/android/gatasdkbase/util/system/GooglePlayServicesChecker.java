@@ -7,7 +7,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 
-import com.quadatix.android.gatasdkbase.log.Logger;
+import com.quadatix.android.gatasdkbase.common.Logger;
 
 /**
  * 检查Google Play Services是否可用。

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
-import com.quadatix.android.gatasdkbase.log.Logger;
+import com.quadatix.android.gatasdkbase.common.Logger;
 
 /**
  * Retrieving telephony device identifiers.
