@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.quadatix.android.gatasdkbase.bean.ConfigBean;
-import com.quadatix.android.gatasdkbase.cache.EventCache;
+import com.quadatix.android.gatasdkbase.common.DeviceTokenStore;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 
 import org.junit.After;
@@ -52,12 +52,35 @@ public class GATAAgentTest {
         assertEquals("1.2.0", GATAAgent.getVersionName());
         assertEquals("3.9.1", GATAAgent.getVersionCode());
         assertEquals(90, GATADevice.battery);
-        assertEquals("android", "android");
         await("config from the server", () -> ConfigBean.getInstance().isConfigSuccess());
         assertEquals(7, ConfigBean.getInstance().getPostLimit());
         // The app-list event made at start reaches the server.
         await("app list upload", () -> !eventsOfType(server, 30).isEmpty());
         assertEquals("example-app-1001", eventsOfType(server, 30).get(0).get("appId").getAsString());
+    }
+
+    @Test
+    public void deviceIdsAreMadeOnceAndTheDeviceTokenWins() {
+        String soleId = GATADevice.getSoleId(activity);
+        assertTrue(soleId.matches("[0-9a-f]{32}"));
+        assertEquals(soleId, GATADevice.getSoleId(activity));
+        assertEquals(GATADevice.getCuid(activity), GATADevice.getCuid(activity));
+        DeviceTokenStore.saveDeviceToken(activity, "token-9");
+        assertEquals("token-9", GATADevice.getDeviceId(activity));
+    }
+
+    @Test
+    public void privacySwitchesStopCollection() {
+        GATAAgent.setCollectAndroidID(false);
+        GATAAgent.setCollectDeviceInfo(false);
+        try {
+            assertEquals("", GATADevice.getAndroidID(activity));
+            assertEquals("", GATADevice.getIp(activity));
+            assertEquals("", GATADevice.getConnectedWifiMac(activity));
+        } finally {
+            GATAAgent.setCollectAndroidID(true);
+            GATAAgent.setCollectDeviceInfo(true);
+        }
     }
 
     @Test(expected = NullPointerException.class)
