@@ -18,13 +18,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 
     private final HttpServer server;
-    /** The /profile endpoint, with the profiles it received. */
-    public final ProfileHandler profiles;
+    /** The decoded forms of the blackbox profiles that /profile received, in order. */
+    public final List<Map<String, String>> profiles = new CopyOnWriteArrayList<>();
 
     /** The analytics endpoints, with their settings and what they received. */
     public final AnalyticsHandlers analytics = new AnalyticsHandlers();
@@ -32,7 +34,7 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         analytics.register(server);
-        server.createContext("/profile", profiles = new ProfileHandler(this));
+        server.createContext("/profile", new ProfileHandler(this));
         server.start();
     }
 

@@ -53,21 +53,21 @@ final class AgentInitTask implements Runnable {
                 FMAgent.mFmInter = CoreCollectorFactory.create(context);
             }
             if (FMAgent.mFmInter != null) {
-                FMAgent.mFmInter.collect(context,
+                FMAgent.mFmInter.startCollect(context,
                         environment,
-                        partnerName,
-                        debugEnabled,
                         appKey,
+                        collectWifi,
+                        partnerName,
+                        tokenSecret,
+                        sandboxKey,
+                        collectLocation,
+                        enableBlackbox,
+                        FMAgent.mDownLatch,
+                        serverUrl,
+                        FMAgent.mBlackboxMaxSize,
                         packageSign,
                         channel,
-                        collectLocation,
-                        collectWifi,
-                        FMAgent.mDownLatch,
-                        tokenSecret,
-                        FMAgent.mBlackboxMaxSize,
-                        serverUrl,
-                        sandboxKey,
-                        enableBlackbox);
+                        debugEnabled);
                 LogUtil.info(FMAgent.linkxxxxx("", 111));
             }
         }

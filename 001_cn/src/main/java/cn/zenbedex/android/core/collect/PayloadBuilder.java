@@ -161,7 +161,7 @@ public class PayloadBuilder {
                     }
                     if (payloadField.enabled) {
                         if (payloadField.value instanceof JsonBase) {
-                            String value = ((JsonBase) payloadField.value).toJson();
+                            String value = ((JsonBase) payloadField.value).toJsonString();
                             if (value != null) {
                                 jsonObject.put(jsonField.name(), value);
                             }

@@ -327,7 +327,7 @@ public class DeviceInfo {
 
         }
 
-        return joinValues();
+        return joinValues(secondaryValue, extraValue);
 
     }
 
@@ -395,7 +395,7 @@ public class DeviceInfo {
             }
         }
 
-        return joinValues();
+        return joinValues(defaultValue, subtypeName);
 
     }
 
@@ -1011,7 +1011,7 @@ public class DeviceInfo {
             simStates = "";
         }
 
-        return joinValues();
+        return joinValues(activeSubscriptions, simStates);
 
     }
 

@@ -3,8 +3,6 @@ package cn.zenbedex.android.core.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.core.collect.PrefsUtils;
-
 /**
  *
  * Local id data processing class
@@ -13,7 +11,6 @@ import cn.zenbedex.android.core.collect.PrefsUtils;
 public class IdStore {
 
     private static final String PREF_KEY = decode("", 120);
-    private static final String ID_KEY = decode("", 46);
     private static final IdStore INSTANCE = new IdStore();
 
     String savedId = null;
@@ -37,7 +34,7 @@ public class IdStore {
     }
 
     static void saveId(Context context, String id) {
-        PrefsUtils.save(context, ID_KEY, id);
+        IdCache.saveId(context, id);
     }
 
     /**

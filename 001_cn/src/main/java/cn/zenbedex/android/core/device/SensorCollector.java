@@ -27,11 +27,11 @@ public class SensorCollector implements SensorEventListener {
 	private static float[] initialMagneticValues = null;
 
 	public static synchronized String getGravitySamples() {
-		return accelSamples.toString();
+		return gravitySamples.toString();
 	}
 
 	public static synchronized String getAccelSamples() {
-		return gravitySamples.toString();
+		return accelSamples.toString();
 	}
 
 	public static synchronized String getMagneticSamples() {
@@ -39,15 +39,15 @@ public class SensorCollector implements SensorEventListener {
 	}
 
 	public static synchronized String getGyroSamples() {
-		return orientationSamples.toString();
-	}
-
-	public static synchronized String getLightSamples() {
 		return gyroSamples.toString();
 	}
 
-	public static synchronized String getOrientationSamples() {
+	public static synchronized String getLightSamples() {
 		return lightSamples.toString();
+	}
+
+	public static synchronized String getOrientationSamples() {
+		return orientationSamples.toString();
 	}
 
 	public static void clearAllSamples() {

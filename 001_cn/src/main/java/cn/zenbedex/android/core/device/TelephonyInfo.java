@@ -230,7 +230,7 @@ public class TelephonyInfo {
                         fillCellLocation(cellLocation, report);
                     }
 
-                    List neighboringCellInfoList = tm.getNeighboringCellInfo();
+                    List neighboringCellInfoList = (List) invokeObjectMethod(tm, TelephonyManager.class, "getNeighboringCellInfo", new Class[]{});
                     if (neighboringCellInfoList != null) {
                         fillNeighboringCells(neighboringCellInfoList, report);
                     }

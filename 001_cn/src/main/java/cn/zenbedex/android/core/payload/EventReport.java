@@ -39,7 +39,7 @@ public class EventReport extends JsonBase {
         super();
     }
 
-    public void addEvent(final int eventType, final int... vargs) {
+    public void addCellRecord(final int eventType, final int... vargs) {
         if (vargs[0] == Integer.MAX_VALUE) {
             return;
         }

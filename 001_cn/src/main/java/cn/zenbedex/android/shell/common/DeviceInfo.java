@@ -91,7 +91,7 @@ public class DeviceInfo {
         return mobileInfo;
     }
 
-    static String getSignatureMd5(Context context) {
+    public static String getSignatureMd5(Context context) {
         if (context == null) {
             return "";
         }
