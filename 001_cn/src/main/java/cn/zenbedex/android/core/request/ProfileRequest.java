@@ -9,15 +9,13 @@ import cn.zenbedex.android.core.config.CollectConfig;
 import cn.zenbedex.android.core.device.DeviceInfoCollector;
 
 import com.quadatix.android.gatasdkbase.GATAConstant;
+import com.quadatix.android.gatasdkbase.common.HttpClient;
+import com.quadatix.android.http.HttpResultListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -29,26 +27,25 @@ public class ProfileRequest {
 
     // type: 0 token form, 1 its alternative, 2 the address form
     public static String send(String token, Map params, byte[] data, int type) throws Exception {
-        String body = formatRequest(token, params) + "&type=" + type
-                + "&data=" + URLEncoder.encode(Base64.encodeToString(data, Base64.NO_WRAP), "UTF-8");
-        HttpURLConnection conn = (HttpURLConnection) new URL(serverBase() + "/profile").openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("token", String.valueOf(token));
+        for (Iterator it = params.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry entry = (Map.Entry) it.next();
+            form.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
         }
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                answer.write(buf, 0, n);
+        form.put("type", String.valueOf(type));
+        form.put("data", Base64.encodeToString(data, Base64.NO_WRAP));
+        final String[] answer = new String[1];
+        HttpClient.post(serverBase() + "/profile", form, new HttpResultListener() {
+            @Override
+            public void onSuccess(int code, String content) {
+                answer[0] = content;
             }
-            return answer.toString("UTF-8");
-        } finally {
-            conn.disconnect();
+        });
+        if (answer[0] == null) {
+            throw new IOException("profile request failed");
         }
+        return answer[0];
     }
 
     // the token and the parameters as form text

@@ -1,21 +1,7 @@
 package com.quadatix.android.gatasdkbase.bean;
 
-import com.quadatix.android.gatasdkbase.bean.base.BaseBean;
-
 /**
- * 周期 (dataType 19).
+ * 周期 (dataType 19): the same fields as LoginBean (action, endTime, duration).
  */
-public class CycleBean extends BaseBean {
-
-    private int action;   //行为
-    private long endTime;   //结束时间
-    private long duration;   //时长
-
-    @Override
-    public void initBean(GATAEventBean bean) {
-        super.initBean(bean);
-        action = bean.getAction();
-        endTime = bean.getEndTime();
-        duration = bean.getDuration();
-    }
+public class CycleBean extends LoginBean {
 }
