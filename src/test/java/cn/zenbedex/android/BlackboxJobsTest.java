@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
@@ -36,18 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BlackboxJobsTest {
-
-    private StubServer server;
-    private Activity activity;
+public class BlackboxJobsTest extends SdkTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        activity = SdkTestSupport.startHost();
-        server = SdkTestSupport.startServer();
         FMAgent.mLastInitTime = 0;
         FMAgent.mDownLatch = null;
         FMAgent.mFmInter = null;
@@ -59,7 +52,6 @@ public class BlackboxJobsTest {
         if (FMAgent.mDownLatch != null) {
             FMAgent.mDownLatch.await();
         }
-        server.stop();
     }
 
     @Test

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.quadatix.android.gatasdkbase.bean.ConfigBean;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.cache.EventCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,31 +21,20 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * Each analytics job, from its GATAAgent call to the event stored by the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobsTest {
-
-    private StubServer server;
-    private Activity activity;
+public class AnalyticsJobsTest extends SdkTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        activity = SdkTestSupport.startHost();
-        server = SdkTestSupport.startServer();
         server.analytics.ipList.add("127.0.0.1");
         server.analytics.netPingInterval = 300;
         server.analytics.netPingTimeout = 200;
         GATAAgent.initGATA(activity);
         await("config", () -> ConfigBean.getInstance().isConfigSuccess());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void awaitTable(int dataType) throws Exception {

@@ -3,7 +3,6 @@ package com.quadatix.android.gatasdkbase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 
 import com.quadatix.android.gatasdkbase.bean.ConfigBean;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
@@ -12,30 +11,13 @@ import com.quadatix.android.gatasdkbase.common.DeviceTokenStore;
 import com.quadatix.android.gatasdkbase.network.SessionTimer;
 import com.quadatix.android.gatasdkbase.report.EventReporter2;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CacheAndSessionRulesTest {
-
-    private StubServer server;
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        activity = SdkTestSupport.startHost();
-        server = SdkTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CacheAndSessionRulesTest extends SdkTestSupport {
 
     private static GATAEventBean event(long beginTime) {
         GATAEventBean bean = new GATAEventBean();

@@ -12,30 +12,13 @@ import com.quadatix.android.gatasdkbase.bean.ConfigBean;
 import com.quadatix.android.gatasdkbase.common.DeviceTokenStore;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GATAAgentTest {
-
-    private StubServer server;
-    private Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        activity = SdkTestSupport.startHost();
-        server = SdkTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class GATAAgentTest extends SdkTestSupport {
 
     @Test
     public void initGataRunsOnceAndReportsManifestAndDevice() throws Exception {

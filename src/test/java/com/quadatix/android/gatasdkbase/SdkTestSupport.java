@@ -10,6 +10,8 @@ import android.os.BatteryManager;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,8 +25,23 @@ import stubserver.StubServer;
 /**
  * Test host: resets the SDK's singletons (Robolectric keeps statics between tests but gives each
  * test a new Application), starts the stand-in server and points the host manifest's setting at it.
+ * Tests that extend it get a fresh host Activity and server for each test.
  */
-public final class SdkTestSupport {
+public abstract class SdkTestSupport {
+
+    protected StubServer server;
+    protected Activity activity;
+
+    @Before
+    public void startHostAndServer() throws Exception {
+        activity = startHost();
+        server = startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private static final String[][] SINGLETONS = {
             {"com.quadatix.android.gatasdkbase.GATAAgent", "mContext"},
@@ -42,9 +59,6 @@ public final class SdkTestSupport {
             {"com.quadatix.android.gatasdkbase.network.UploadManager", "instance"},
             {"com.quadatix.android.gatasdkbase.bean.ConfigBean", "instance"},
     };
-
-    private SdkTestSupport() {
-    }
 
     public static void resetSdk() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null);
