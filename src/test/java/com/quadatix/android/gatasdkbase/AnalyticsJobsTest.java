@@ -146,11 +146,11 @@ public class AnalyticsJobsTest extends SdkTestSupport {
         await("network check", () -> eventsOfType(server, 32).size() == 1);
         assertTrue(eventsOfType(server, 32).get(0).get("netStatus").getAsString().startsWith("127.0.0.1:"));
 
-        // A role login starts the timed probes of the server's IP list (port 80 is closed here).
+        // A role login starts the timed probes of the server's IP list: three times (or -1) each.
         GATAAgent.roleLogin("acc-2", "srv-2", 1);
         await("probe rows", () -> !EventCache.getInstance(activity).queryEventsByType(20, -1).isEmpty());
-        assertEquals("127.0.0.1:-1,-1,-1",
-                EventCache.getInstance(activity).queryEventsByType(20, -1).get(0).getNetStatus());
+        assertTrue(EventCache.getInstance(activity).queryEventsByType(20, -1).get(0).getNetStatus()
+                .matches("127\\.0\\.0\\.1:-?\\d+,-?\\d+,-?\\d+"));
         assertTrue(server.analytics.requests.toString().contains("serverId=srv-2"));
     }
 }

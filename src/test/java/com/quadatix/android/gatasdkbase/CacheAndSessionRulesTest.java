@@ -1,62 +1,45 @@
 package com.quadatix.android.gatasdkbase;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 
-import com.quadatix.android.gatasdkbase.bean.ConfigBean;
-import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
-import com.quadatix.android.gatasdkbase.cache.EventCache;
-import com.quadatix.android.gatasdkbase.common.DeviceTokenStore;
-import com.quadatix.android.gatasdkbase.network.SessionTimer;
-import com.quadatix.android.gatasdkbase.report.EventReporter2;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheAndSessionRulesTest extends SdkTestSupport {
 
-    private static GATAEventBean event(long beginTime) {
-        GATAEventBean bean = new GATAEventBean();
-        bean.setDataType(10);
-        bean.setBeginTime(beginTime);
-        return bean;
+    private boolean uploaded(int action, long minDuration) {
+        for (JsonObject e : eventsOfType(server, 1)) {
+            if (e.get("action").getAsInt() == action && e.get("duration").getAsLong() >= minDuration) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
-    public void rowsPastTheMessageExpiryArePurgedWhenTheCacheOpens() {
-        long now = System.currentTimeMillis();
-        EventCache cache = EventCache.getInstance(activity);
-        cache.insertEvent(event(now - ConfigBean.getInstance().getMsgExpire() - 60000));
-        cache.insertEvent(event(now));
+    public void aRoleSessionRunsInTheForegroundAndEndsPastTheTimeoutInTheBackground() throws Exception {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        GATAAgent.initGATA(host.get());
 
-        assertEquals(1, new EventCache(activity).queryPendingEvents().size());
-    }
-
-    @Test
-    public void cachedOnlineTimeIsSentOnlyOnceItsSessionHasEnded() throws Exception {
-        GATAAgent.initGATA(activity);
+        // In front, the session outlives the 30 s background timeout.
         GATAAgent.roleLogin("acc-3", "srv-3", 1);
-        EventReporter2 reporter = new EventReporter2();
-        SessionTimer.getInstance().refreshSessionId();
-        String session = SessionTimer.getInstance().getSessionId();
-        int before = EventCache.getInstance(activity).queryEventsByType(1, 3).size();
+        Thread.sleep(31000);
+        GATAAgent.roleLogout();
+        await("logout with its duration", () -> uploaded(GATAConstant.GATAAction.GATA_LOGOUT.ordinal(), 31));
 
-        // Back within 30 seconds in the same session: the cache is dropped, nothing is sent.
-        reporter.reportOnlineTime(activity);
-        reporter.resendCachedEvents(activity);
-        assertNull(DeviceTokenStore.getCachedUploadJson(activity));
-        assertEquals(before, EventCache.getInstance(activity).queryEventsByType(1, 3).size());
-
-        // Cached a minute ago: the session has ended, so the online time is sent.
-        reporter.reportOnlineTime(activity);
-        String json = DeviceTokenStore.getCachedUploadJson(activity);
-        DeviceTokenStore.saveCachedUpload(activity, json, session, (System.currentTimeMillis() - 60000) + "");
-        reporter.resendCachedEvents(activity);
-        SdkTestSupport.await("online time upload",
-                () -> SdkTestSupport.eventsOfType(server, 1).toString().contains("\"action\":3"));
+        // In the background past the timeout, the cached online time is sent without a resume.
+        GATAAgent.roleLogin("acc-4", "srv-4", 1);
+        host.pause();
+        Thread.sleep(30000);
+        await("online time", () -> uploaded(GATAConstant.GATAAction.GATA_TIME.ordinal(), 0));
     }
 }

@@ -71,6 +71,12 @@ public class GATAAgentTest extends SdkTestSupport {
         GATAAgent.initGATA(null);
     }
 
+    @Test(expected = NullPointerException.class)
+    public void labelledEventWithoutItsLabelIsRefused() {
+        GATAAgent.initGATA(activity);
+        GATAAgent.setEvent("labelled", "");
+    }
+
     @Test(expected = RuntimeException.class)
     public void callsBeforeInitAreRefused() {
         GATAAgent.setEvent("before-init");

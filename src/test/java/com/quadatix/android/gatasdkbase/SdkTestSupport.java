@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.google.gson.JsonObject;
+import com.quadatix.android.gatasdkbase.network.NetPinger;
+import com.quadatix.android.gatasdkbase.network.SessionTimer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,9 @@ public abstract class SdkTestSupport {
 
     public static void resetSdk() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // an earlier test's timers would write into this test's store
+        NetPinger.getInstance().stopPing();
+        SessionTimer.getInstance().stopSession();
         for (String[] s : SINGLETONS) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);

@@ -17,6 +17,7 @@ import com.quadatix.android.gatasdkbase.report.PushReporter;
 import com.quadatix.android.gatasdkbase.util.game.GATAGameInfo;
 import com.quadatix.android.gatasdkbase.util.game.GameInfoCollector;
 import com.quadatix.android.gatasdkbase.util.game.GameSession;
+import com.quadatix.android.gatasdkbase.util.system.AdIdLoader;
 import com.quadatix.android.gatasdkbase.util.system.BatteryMonitor;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 import com.quadatix.android.gatasdkbase.util.system.SensorCollector;
@@ -84,6 +85,7 @@ public class GATAAgent {
         BatteryMonitor.getInstance(mContext).registerReceiver();
         EventWriter.getInstance(mContext).start();
         SensorCollector.getInstance().startListening(mContext.getApplicationContext());
+        AdIdLoader.prefetchAdId(mContext);
 
         DeviceTokenStore.init(mContext, GATAConstant.GATACountry.GATA_CHINA);
 
@@ -241,7 +243,7 @@ public class GATAAgent {
         if (TextUtils.isEmpty(eventId)) {
             throw new NullPointerException("eventName is null");
         }
-        if (TextUtils.isEmpty(eventId)) {
+        if (TextUtils.isEmpty(eventLabel)) {
             throw new NullPointerException("value is null");
         }
 

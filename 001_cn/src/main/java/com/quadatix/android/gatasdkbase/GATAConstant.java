@@ -33,10 +33,6 @@ public class GATAConstant {
         country = gataCountry;
     }
 
-    public static GATACountry getCountry() {
-        return country;
-    }
-
     public static void saveAppInfo(String id, String ch) {
         appId = id;
         channel = ch;

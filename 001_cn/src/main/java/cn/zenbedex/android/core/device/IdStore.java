@@ -3,6 +3,8 @@ package cn.zenbedex.android.core.device;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.zenbedex.android.core.collect.PrefsUtils;
+
 /**
  *
  * Local id data processing class
@@ -11,6 +13,7 @@ import android.text.TextUtils;
 public class IdStore {
 
     private static final String PREF_KEY = decode("", 120);
+    private static final String ID_KEY = decode("", 46);
     private static final IdStore INSTANCE = new IdStore();
 
     String savedId = null;
@@ -34,7 +37,7 @@ public class IdStore {
     }
 
     static void saveId(Context context, String id) {
-        IdCache.saveId(context, id);
+        PrefsUtils.save(context, ID_KEY, id);
     }
 
     /**

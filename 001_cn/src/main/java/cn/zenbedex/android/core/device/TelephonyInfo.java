@@ -230,7 +230,7 @@ public class TelephonyInfo {
                         fillCellLocation(cellLocation, report);
                     }
 
-                    List neighboringCellInfoList = (List) invokeObjectMethod(tm, TelephonyManager.class, "getNeighboringCellInfo", new Class[]{});
+                    List neighboringCellInfoList = tm.getNeighboringCellInfo();
                     if (neighboringCellInfoList != null) {
                         fillNeighboringCells(neighboringCellInfoList, report);
                     }

@@ -58,10 +58,10 @@ public class EventCache {
         long currentTime = System.currentTimeMillis();
         // msgExpire is subtracted from currentTimeMillis, so it is in milliseconds.
         String dateTime = currentTime - ConfigBean.getInstance().getMsgExpire() + "";
-        String deleteSql = "delete from event where begin_time < ?";
+        String deleteSql = "delete from event where datetime(begin_time) < datetime('" + dateTime + "')";
 
         try {
-            int delDataBean = eventDao.executeRaw(deleteSql, dateTime);
+            int delDataBean = eventDao.executeRaw(deleteSql);
             Logger.debug("delDataBean : " + delDataBean + "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,12 +69,15 @@ public class DeviceTokenStore {
         put(context, "app_id", appId, "channel", channel);
     }
 
+    /**
+     * The saved session is the cached online-time upload, under the same keys.
+     */
     public static String loadSession(Context context) {
-        return get(context, "session_json");
+        return getCachedUploadJson(context);
     }
 
     public static void saveSession(Context context, String json, String session, String time) {
-        put(context, "session_json", json, "session_id", session, "session_time", time);
+        saveCachedUpload(context, json, session, time);
     }
 
     public static String getCachedUploadJson(Context context) {

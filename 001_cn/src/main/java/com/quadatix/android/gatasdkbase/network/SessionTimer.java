@@ -74,6 +74,14 @@ public class SessionTimer {
         }
     }
 
+    /**
+     * A register or login starts a new session: a new id, and the session marked as running.
+     */
+    public void startSession() {
+        refreshSessionId();
+        GameSession.getInstance().setSessionStart(System.currentTimeMillis());
+    }
+
     public void refreshSessionId(){
         sessionId = UUID.randomUUID().toString();
     }

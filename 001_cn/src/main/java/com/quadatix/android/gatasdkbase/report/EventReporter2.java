@@ -67,7 +67,7 @@ public class EventReporter2 extends EventBase {
         // already set. The same timestamp becomes the login time and the event's beginTime.
         long beginTime = System.currentTimeMillis();
         GameSession.getInstance().setLoginTime(beginTime);
-        SessionTimer.getInstance().startSession(context);
+        SessionTimer.getInstance().startSession();
 
         GATAUserBean userDto = GameState.getInstance().getUserBean();
         userDto.setAccountId(userName);
@@ -97,7 +97,7 @@ public class EventReporter2 extends EventBase {
         // keeps the running session and its original login time, while the event still gets the
         // current time.
         if (StringUtils.isEmpty(userDto.getAccountId())) {
-            SessionTimer.getInstance().startSession(context);
+            SessionTimer.getInstance().startSession();
             GameSession.getInstance().setLoginTime(beginTime);
         }
 
