@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SDK's backend servers (config, IP list, address lookup, event upload,
- * blackbox profile), which can't be had here. A small HTTP server on the loopback address,
+ * Stand-in for the SDK's backend servers (config, IP list, address lookup, event upload),
+ * which can't be had here. A small HTTP server on the loopback address,
  * built on the JDK's com.sun.net.httpserver; it keeps what it receives and answers from its
  * own settings and data.
  */
@@ -18,23 +18,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 
     private final HttpServer server;
-    /** The decoded forms of the blackbox profiles that /profile received, in order. */
-    public final List<Map<String, String>> profiles = new CopyOnWriteArrayList<>();
-
     /** The analytics endpoints, with their settings and what they received. */
     public final AnalyticsHandlers analytics = new AnalyticsHandlers();
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         analytics.register(server);
-        server.createContext("/profile", new ProfileHandler(this));
         server.start();
     }
 

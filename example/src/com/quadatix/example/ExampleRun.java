@@ -67,7 +67,6 @@ public class ExampleRun {
             }
             System.out.println(line);
         }
-        System.out.println("== profiles received: " + server.profiles.size());
         System.out.println("== blackbox from FMJsExport.onEvent: " + blackbox);
         server.stop();
     }

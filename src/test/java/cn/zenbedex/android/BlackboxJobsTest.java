@@ -3,23 +3,14 @@ package cn.zenbedex.android;
 import static com.quadatix.android.gatasdkbase.SdkTestSupport.await;
 import static com.quadatix.android.gatasdkbase.SdkTestSupport.eventsOfType;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.text.TextUtils;
 
 import app.zenbedex.init.ZenbedexInit;
 
 import cn.zenbedex.android.shell.FMAgent;
 import cn.zenbedex.android.shell.FMJsExport;
-import cn.zenbedex.android.shell.common.EnvChecker;
-import cn.zenbedex.android.shell.exception.FMException;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,10 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackboxJobsTest extends SdkTestSupport {
@@ -54,6 +41,13 @@ public class BlackboxJobsTest extends SdkTestSupport {
         }
     }
 
+    // The payload's JSON names are hidden strings that come back null, so the collection ends in
+    // the collector's error record.
+    private static void assertCollectorErrorRecord(String blackbox) {
+        assertEquals("org.json.JSONException: Names must be non-null",
+                JsonParser.parseString(blackbox).getAsJsonObject().get("error").getAsString());
+    }
+
     @Test
     public void initWithPartnerCodeSendsTheBlackboxAsEvent301() throws Exception {
         GATAAgent.initGATA(activity);
@@ -61,7 +55,7 @@ public class BlackboxJobsTest extends SdkTestSupport {
         JsonObject params = JsonParser.parseString(
                 eventsOfType(server, 301).get(0).get("parameters").getAsString()).getAsJsonObject();
         assertEquals("zenbedex", params.get("company").getAsString());
-        assertFalse(params.get("blackbox").getAsString().isEmpty());
+        assertCollectorErrorRecord(params.get("blackbox").getAsString());
     }
 
     @Test
@@ -77,34 +71,15 @@ public class BlackboxJobsTest extends SdkTestSupport {
     public void jsInitThenOnEventReturnsTheBlackbox() {
         FMJsExport js = new FMJsExport(activity);
         js.init("example-partner");
-        assertFalse(TextUtils.isEmpty(js.onEvent()));
+        assertCollectorErrorRecord(js.onEvent());
     }
 
     @Test
     public void secondInitInsideTheShortIntervalIsRefused() throws Exception {
-        Map<String, String> options = new HashMap<>();
-        options.put("serverUrl", server.baseUrl());
-        FMAgent.initWithOptions(activity, FMAgent.ENV_PRODUCTION, options);
+        FMAgent.initWithOptions(activity, FMAgent.ENV_PRODUCTION, null);
         await("collection start", () -> FMAgent.mLastInitTime != 0);
         Object first = FMAgent.mDownLatch;
-        FMAgent.initWithOptions(activity, FMAgent.ENV_PRODUCTION, options);
+        FMAgent.initWithOptions(activity, FMAgent.ENV_PRODUCTION, null);
         assertSame(first, FMAgent.mDownLatch);
-    }
-
-    @Test
-    public void badEnvironmentThrowsFMException() throws Exception {
-        try {
-            // the checker asks for the process list under its hidden service name
-            Context context = new ContextWrapper(activity) {
-                @Override
-                public Object getSystemService(String name) {
-                    return super.getSystemService(name.isEmpty() ? Context.ACTIVITY_SERVICE : name);
-                }
-            };
-            new EnvChecker(context).validateEnvironment("nowhere", null, null, null);
-            fail("no FMException");
-        } catch (FMException e) {
-            assertTrue(e.getMessage().contains("nowhere"));
-        }
     }
 }

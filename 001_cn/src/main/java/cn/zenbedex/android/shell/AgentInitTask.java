@@ -55,19 +55,19 @@ final class AgentInitTask implements Runnable {
             if (FMAgent.mFmInter != null) {
                 FMAgent.mFmInter.startCollect(context,
                         environment,
-                        appKey,
-                        collectWifi,
                         partnerName,
-                        tokenSecret,
-                        sandboxKey,
-                        collectLocation,
-                        enableBlackbox,
-                        FMAgent.mDownLatch,
-                        serverUrl,
-                        FMAgent.mBlackboxMaxSize,
+                        debugEnabled,
+                        appKey,
                         packageSign,
                         channel,
-                        debugEnabled);
+                        collectLocation,
+                        collectWifi,
+                        FMAgent.mDownLatch,
+                        tokenSecret,
+                        FMAgent.mBlackboxMaxSize,
+                        serverUrl,
+                        sandboxKey,
+                        enableBlackbox);
                 LogUtil.info(FMAgent.linkxxxxx("", 111));
             }
         }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.zenbedex.android.core.CoreCollector;
+import cn.zenbedex.android.core.collect.SystemUtils;
 import cn.zenbedex.android.shell.common.CollectorError;
 import cn.zenbedex.android.shell.common.DeviceInfo;
 import cn.zenbedex.android.shell.common.EnvChecker;
@@ -49,16 +50,13 @@ public class FMAgent {
     }
 
     /**
-     * Options: the partner code under FMJsExport's key (else the manifest's PARTNER_CODE),
-     * "appKey", "channel", "packageSign", "tokenSecret", "serverUrl" (the profile server's base
-     * address), "sandboxKey", "packageName" (checked against the process), "blackboxMaxSize",
-     * and the switches "debug" (also: refusals are shown as toasts), "collectLocation",
-     * "collectWifi", "block".
+     * Options: only the partner code, under FMJsExport's key (else the manifest's PARTNER_CODE).
+     * The app key and channel come from the manifest; a debuggable app shows refusals as toasts.
      */
     public static synchronized void initWithOptions(Context context, String env, Map<String, String> options) {
         Context appContext = context.getApplicationContext();
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        boolean debug = "true".equals(option(options, "debug", "false"));
+        boolean debug = SystemUtils.isDebuggable(appContext);
         if (System.currentTimeMillis() - mLastInitTime < SHORT_INTERVAL) {
             LogUtil.err("init refused: the last one is less than " + SHORT_INTERVAL + " ms ago");
             if (debug) {
@@ -67,10 +65,9 @@ public class FMAgent {
             return;
         }
         String partner = option(options, linkxxxxx("", 7), partnerCode(context));
-        String appKey = option(options, "appKey", DeviceInfo.getAppKey(context));
-        String sandboxKey = option(options, "sandboxKey", null);
+        String appKey = DeviceInfo.getAppKey(context);
         try {
-            new EnvChecker(context).validateEnvironment(env, sandboxKey, appKey, option(options, "packageName", null));
+            new EnvChecker(context).validateEnvironment(env, null, appKey, null);
         } catch (FMException e) {
             LogUtil.err(e.getMessage());
             if (debug) {
@@ -82,15 +79,12 @@ public class FMAgent {
             LogUtil.err("" + CollectorError.catchErr(t));
         }
         mOptions = options;
-        mBlackboxMaxSize = Integer.parseInt(option(options, "blackboxMaxSize", String.valueOf(mBlackboxMaxSize)));
         mStartInitTime = System.currentTimeMillis();
         mDownLatch = new CountDownLatch(1);
-        new Thread(new AgentInitTask(appContext, env, partner, debug, appKey,
-                option(options, "packageSign", null), option(options, "channel", DeviceInfo.getAppChannel(context)),
-                !"false".equals(option(options, "collectLocation", "true")),
-                !"false".equals(option(options, "collectWifi", "true")),
-                option(options, "tokenSecret", null), option(options, "serverUrl", null), sandboxKey,
-                "true".equals(option(options, "block", "false")))).start();
+        // no package sign, location and wifi flags off (wifi's slot is the demotion switch),
+        // no token secret (the address prefix), server url (the config) or sandbox key, no block
+        new Thread(new AgentInitTask(appContext, env, partner, debug, appKey, null,
+                DeviceInfo.getAppChannel(context), false, false, null, null, null, false)).start();
     }
 
     // the blackbox, once the running collection has ended

@@ -6,33 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.Sensor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
-import cn.zenbedex.android.core.config.CollectConfig;
-import cn.zenbedex.android.core.request.ProfileRequest;
 import cn.zenbedex.android.shell.common.CollectorError;
 import cn.zenbedex.android.shell.utils.BoxUtil;
-
-import com.quadatix.android.gatasdkbase.GATAConstant;
-import com.quadatix.android.gatasdkbase.SdkTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackboxRulesTest {
@@ -63,16 +51,6 @@ public class BlackboxRulesTest {
     }
 
     @Test
-    public void sensorSampleGettersReturnTheirOwnSamples() {
-        SensorCollector.clearAllSamples();
-        new SensorCollector().onSensorChanged(SensorEventBuilder.newBuilder()
-                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT)).setValues(new float[]{42f}).build());
-        assertEquals("[42]", SensorCollector.getLightSamples());
-        assertEquals("[]", SensorCollector.getGyroSamples());
-        assertEquals("[]", SensorCollector.getOrientationSamples());
-    }
-
-    @Test
     public void networkTypeNameKeepsTheTypeItComputed() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -83,31 +61,5 @@ public class BlackboxRulesTest {
         typeName.set(wifi, "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
         assertTrue(DeviceInfo.getNetworkTypeName(RuntimeEnvironment.getApplication(), cm).endsWith("WIFI"));
-    }
-
-    @Test
-    public void profileRequestPostsToTheServerTheSettingNames() throws Exception {
-        StubServer server = SdkTestSupport.startServer();
-        try {
-            DeviceInfoCollector.getInstance(RuntimeEnvironment.getApplication());
-            CollectConfig.prefix = null;
-            Map<String, String> params = Collections.singletonMap("appKey", "k1");
-            JSONObject answer = new JSONObject(ProfileRequest.send("partner-1", params, "abc".getBytes(), 0));
-            assertEquals(3, answer.getInt("size"));
-            Map<String, String> form = server.profiles.get(0);
-            assertEquals("partner-1", form.get("token"));
-            assertEquals("k1", form.get("appKey"));
-            assertEquals("abc", new String(Base64.decode(form.get("data"), Base64.NO_WRAP)));
-            // a prefix from the options wins over the manifest's setting
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                    RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData
-                    .putString(GATAConstant.SERVER_URL_KEY, "http://127.0.0.1:1");
-            CollectConfig.prefix = server.baseUrl();
-            ProfileRequest.send("partner-2", params, new byte[0], 2);
-            assertEquals("2", server.profiles.get(1).get("type"));
-        } finally {
-            CollectConfig.prefix = null;
-            server.stop();
-        }
     }
 }

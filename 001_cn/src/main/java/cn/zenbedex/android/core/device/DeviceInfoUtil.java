@@ -14,13 +14,10 @@ import cn.zenbedex.android.core.payload.ApiProbe;
 import cn.zenbedex.android.shell.common.HelperJNI;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.security.MessageDigest;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -135,14 +132,8 @@ public class DeviceInfoUtil {
 
     // MD5 of the app's APK file
     static String getApkFileMd5(Context context) {
-        try (InputStream in = new FileInputStream(new File(context.getPackageCodePath()))) {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                md5.update(buf, 0, n);
-            }
-            return String.format("%032x", new BigInteger(1, md5.digest()));
+        try {
+            return HelperJNI.simplemd5(Files.readAllBytes(new File(context.getPackageCodePath()).toPath()));
         } catch (Exception e) {
             return "";
         }

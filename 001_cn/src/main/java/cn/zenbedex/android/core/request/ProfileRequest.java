@@ -1,14 +1,7 @@
 package cn.zenbedex.android.core.request;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.zenbedex.android.core.config.CollectConfig;
-import cn.zenbedex.android.core.device.DeviceInfoCollector;
-
-import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.common.HttpClient;
 import com.quadatix.android.http.HttpResultListener;
 
@@ -19,16 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Posts the device profile to the profile server and returns its answer. The server's base
- * address is CollectConfig.prefix when the options gave one, else the host app's meta-data
- * "gata_server_url"; the profile goes to base + "/profile" as a form.
+ * Posts the device profile as a form to the address it is given and returns its answer.
  */
 public class ProfileRequest {
 
     // type: 0 token form, 1 its alternative, 2 the address form
-    public static String send(String token, Map params, byte[] data, int type) throws Exception {
+    public static String send(String url, Map params, byte[] data, int type) throws Exception {
         Map<String, String> form = new LinkedHashMap<String, String>();
-        form.put("token", String.valueOf(token));
         for (Iterator it = params.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry entry = (Map.Entry) it.next();
             form.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
@@ -36,7 +26,7 @@ public class ProfileRequest {
         form.put("type", String.valueOf(type));
         form.put("data", Base64.encodeToString(data, Base64.NO_WRAP));
         final String[] answer = new String[1];
-        HttpClient.post(serverBase() + "/profile", form, new HttpResultListener() {
+        HttpClient.post(url, form, new HttpResultListener() {
             @Override
             public void onSuccess(int code, String content) {
                 answer[0] = content;
@@ -57,14 +47,5 @@ public class ProfileRequest {
                     .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
         }
         return sb.toString();
-    }
-
-    private static String serverBase() throws PackageManager.NameNotFoundException {
-        if (!TextUtils.isEmpty(CollectConfig.prefix)) {
-            return CollectConfig.prefix;
-        }
-        Context context = DeviceInfoCollector.context;
-        return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.getString(GATAConstant.SERVER_URL_KEY);
     }
 }
