@@ -1,16 +1,22 @@
 package com.quadatix.android.gatasdkbase;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.quadatix.android.gatasdkbase.bean.ConfigBean;
+import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
+import com.quadatix.android.gatasdkbase.cache.EventCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +29,22 @@ public class CacheAndSessionRulesTest extends SdkTestSupport {
             }
         }
         return false;
+    }
+
+    @Test
+    public void eventsPastTheirExpiryArePurgedWhenTheStoreOpens() {
+        long now = System.currentTimeMillis();
+        EventCache cache = EventCache.getInstance(activity);
+        for (long beginTime : new long[]{now - ConfigBean.getInstance().getMsgExpire() - 60000, now}) {
+            GATAEventBean bean = new GATAEventBean();
+            bean.setDataType(10);
+            bean.setBeginTime(beginTime);
+            cache.insertEvent(bean);
+        }
+        new EventCache(activity);
+        List<GATAEventBean> left = cache.queryEventsByType(10, -1);
+        assertEquals(1, left.size());
+        assertEquals(now, left.get(0).getBeginTime());
     }
 
     @Test

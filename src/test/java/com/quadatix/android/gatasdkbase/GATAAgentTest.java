@@ -29,7 +29,7 @@ public class GATAAgentTest extends SdkTestSupport {
         GATAAgent.initGATA(other);
 
         assertTrue(GATAAgent.isInitialized());
-        assertSame(activity, GATAAgent.getCurrentContext());
+        assertSame(activity.getApplicationContext(), GATAAgent.getCurrentContext());
         assertEquals("example-app-1001", GATAAgent.getAppId());
         assertEquals("example-channel", GATAAgent.getChannel());
         assertEquals("1.2.0", GATAAgent.getVersionName());

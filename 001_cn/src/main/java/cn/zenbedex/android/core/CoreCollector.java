@@ -51,6 +51,9 @@ public class CoreCollector {
         final long start = System.currentTimeMillis();
 
         succeeded = false;
+        resultReady = false;
+        failureResponse = "";
+        profileStartTime = start;
         deviceCollector = DeviceInfoCollector.getInstance(context);
         CoreCollector.appContext = context;
         FMAgent.mStatus = FMAgent.STATUS_COLLECTING;
@@ -89,6 +92,7 @@ public class CoreCollector {
         try {
             collectStartTime = System.currentTimeMillis();
             if (deviceCollector.collectAll() != 233) {
+                FMAgent.mStatus = FMAgent.STATUS_FAILED;
                 return;
             }
 
@@ -98,6 +102,7 @@ public class CoreCollector {
 
             byte[] deviceInfoByte = deviceCollector.getDataBytes();
             if (deviceInfoByte == null) {
+                FMAgent.mStatus = FMAgent.STATUS_FAILED;
                 return;
             }
 
@@ -111,6 +116,8 @@ public class CoreCollector {
             profileStartTime = System.currentTimeMillis();
             if (CollectConfig.demoted) {
                 CollectorError.addError(CollectorError.TYPE.ERROR_ALWAYS_DEMOTION,CoreCollector.decodeString("",51));
+                CollectorError.remove(CollectorError.TYPE.ERROR_PROFILE_DELAY);
+                FMAgent.mStatus = FMAgent.STATUS_FAILED;
                 return;
             }
 

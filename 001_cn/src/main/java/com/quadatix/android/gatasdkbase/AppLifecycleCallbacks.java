@@ -2,6 +2,7 @@ package com.quadatix.android.gatasdkbase;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.quadatix.android.gatasdkbase.network.SessionTimer;
@@ -13,22 +14,23 @@ import com.quadatix.android.gatasdkbase.report.EventReporter2;
  */
 public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
-    private final Activity activity;
+    // The application's context, so that the starting Activity is not kept for the process's life.
+    private final Context appContext;
 
     public AppLifecycleCallbacks(Activity activity) {
-        this.activity = activity;
+        this.appContext = activity.getApplicationContext();
     }
 
     @Override
     public void onActivityResumed(Activity a) {
         SessionTimer.getInstance().stopSession();
-        new EventReporter2().resendCachedEvents(activity.getApplicationContext());
+        new EventReporter2().resendCachedEvents(appContext);
     }
 
     @Override
     public void onActivityPaused(Activity a) {
-        new EventReporter2().reportOnlineTime(activity.getApplicationContext());
-        SessionTimer.getInstance().startSession(activity.getApplicationContext());
+        new EventReporter2().reportOnlineTime(appContext);
+        SessionTimer.getInstance().startSession(appContext);
     }
 
     @Override

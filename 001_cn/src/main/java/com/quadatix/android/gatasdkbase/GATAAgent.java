@@ -71,7 +71,8 @@ public class GATAAgent {
             return;
         }
 
-        mContext = context;
+        // The application's context: a static field must not keep the starting Activity alive.
+        mContext = context.getApplicationContext();
 
         GATACrashHandler.getInstance().init(context.getApplicationContext());
 
@@ -271,7 +272,7 @@ public class GATAAgent {
 
     //自定义事件的上报（自带参数）
     public static void setEvent(String eventId, HashMap<String, String> parameter) {
-        Logger.log("setEvent:" + eventId + "_" + parameter.toString());
+        Logger.log("setEvent:" + eventId + "_" + parameter);
         whetherInit();
         if (TextUtils.isEmpty(eventId)) {
             throw new NullPointerException("eventName is null");
@@ -302,7 +303,7 @@ public class GATAAgent {
     }
 
     public static void endEvent(String eventId, HashMap<String, String> parameter) {
-        Logger.log("endEvent:" + eventId + "_" + parameter.toString());
+        Logger.log("endEvent:" + eventId + "_" + parameter);
         whetherInit();
         if (TextUtils.isEmpty(eventId)) {
             throw new NullPointerException("eventName is null");

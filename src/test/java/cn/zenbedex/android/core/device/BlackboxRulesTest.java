@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Sensor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
+import cn.zenbedex.android.core.payload.MotionPayload;
 import cn.zenbedex.android.shell.common.CollectorError;
 import cn.zenbedex.android.shell.utils.BoxUtil;
 
@@ -18,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 
@@ -48,6 +52,17 @@ public class BlackboxRulesTest {
         assertFalse(limited.contains("big"));
         assertTrue(limited.contains("small"));
         assertTrue(Base64.encodeToString(limited.getBytes(), Base64.NO_WRAP).length() <= 100);
+    }
+
+    @Test
+    public void sensorSamplesAndMotionValuesAreKeptUnderTheirOwnSensor() {
+        SensorCollector.clearAllSamples();
+        new SensorCollector().onSensorChanged(SensorEventBuilder.newBuilder(
+                ShadowSensor.newInstance(Sensor.TYPE_LIGHT), new float[]{5f, 0f, 0f}).build());
+        assertEquals("[5]", SensorCollector.getLightSamples());
+        assertEquals("[]", SensorCollector.getGyroSamples());
+        assertEquals("[]", SensorCollector.getOrientationSamples());
+        new MotionPayload().putValues(1f, 2f, 3f);
     }
 
     @Test

@@ -108,6 +108,7 @@ public class TelephonyInfo {
      */
     public static Map collectMultiSimInfo(Context context, TelephonyManager tm) {
         Map infos = new HashMap();
+        reflectedValueRead = false;
 
         //通过反射加载的管理类 收集双卡信息
         boolean complete = false;
@@ -117,7 +118,7 @@ public class TelephonyInfo {
             Object msimTmObject = msimTmConstructor.newInstance(context);
 
             infos = collectReflectedInfo(context, tm, msimTmObject, msimTmClass);
-            if (infos.size() > 0) {
+            if (infos.size() > 0 && reflectedValueRead) {
                 complete = true;
             }
         } catch (Exception e) {
@@ -127,7 +128,7 @@ public class TelephonyInfo {
         if (complete == false) {
             if (PermissionUtils.isAtLeastSdk(Build.VERSION_CODES.M) && tm.getPhoneCount() == 2) {
                 infos = collectReflectedInfo(context, tm, tm, tm.getClass());
-                if (infos.size() > 0) {
+                if (infos.size() > 0 && reflectedValueRead) {
                     complete = true;
                 }
             }
@@ -144,7 +145,7 @@ public class TelephonyInfo {
                 }
 
                 infos = collectReflectedInfo(context, tm, telephonyManager, TelephonyManagerClass);
-                if (infos.size() > 0) {
+                if (infos.size() > 0 && reflectedValueRead) {
                     complete = true;
                 }
             } catch (ClassNotFoundException e) {
@@ -285,9 +286,9 @@ public class TelephonyInfo {
         //获取设备信息
         if (PermissionUtils.hasPermission(context, "")) {
             String deviceId_slot0 = invokeStringMethod(oTelephonyManager,
-                    oTelephonyManagerClz, telephonyKeys[1], new Class[]{}, slot0Id);
+                    oTelephonyManagerClz, telephonyKeys[1], new Class[]{int.class}, slot0Id);
             String deviceId_slot1 = invokeStringMethod(oTelephonyManager,
-                    oTelephonyManagerClz, telephonyKeys[1], new Class[]{}, slot1Id);
+                    oTelephonyManagerClz, telephonyKeys[1], new Class[]{int.class}, slot1Id);
             if (decodeString("", 0).equals(deviceId_slot0) && decodeString("", 2).equals(deviceId_slot1)) {
                 deviceId_slot0 = tm.getSubscriberId();
             }
@@ -295,9 +296,9 @@ public class TelephonyInfo {
 
 
             String lineNumber_slot0 = invokeStringMethod(oTelephonyManager,
-                    oTelephonyManagerClz, telephonyKeys[2], new Class[]{}, slot0Id);
+                    oTelephonyManagerClz, telephonyKeys[2], new Class[]{int.class}, slot0Id);
             String lineNumber_slot1 = invokeStringMethod(oTelephonyManager,
-                    oTelephonyManagerClz, telephonyKeys[2], new Class[]{}, slot1Id);
+                    oTelephonyManagerClz, telephonyKeys[2], new Class[]{int.class}, slot1Id);
             if (decodeString("", 119).equals(lineNumber_slot0) && decodeString("", 29).equals(lineNumber_slot1)) {
                 lineNumber_slot0 = tm.getLine1Number();
             }
@@ -305,9 +306,9 @@ public class TelephonyInfo {
 
 
             String deviceSoftwareVersion_slot0 = invokeStringMethod(oTelephonyManager,
-                    oTelephonyManagerClz, telephonyKeys[3], new Class[]{}, 0);
+                    oTelephonyManagerClz, telephonyKeys[3], new Class[]{int.class}, 0);
             String deviceSoftwareVersion_slot1 = invokeStringMethod(oTelephonyManager,
-                    oTelephonyManagerClz, telephonyKeys[3], new Class[]{}, 1);
+                    oTelephonyManagerClz, telephonyKeys[3], new Class[]{int.class}, 1);
             if (decodeString("", 94).equals(deviceSoftwareVersion_slot0) && decodeString("", 36).equals(deviceSoftwareVersion_slot1)) {
                 deviceSoftwareVersion_slot0 = tm.getDeviceId();
             }
@@ -315,9 +316,9 @@ public class TelephonyInfo {
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 String voiceMailNumber_slot0 = invokeStringMethod(oTelephonyManager,
-                        oTelephonyManagerClz, telephonyKeys[4], new Class[]{}, slot0Id);
+                        oTelephonyManagerClz, telephonyKeys[4], new Class[]{int.class}, slot0Id);
                 String voiceMailNumber_slot1 = invokeStringMethod(oTelephonyManager,
-                        oTelephonyManagerClz, telephonyKeys[4], new Class[]{}, slot1Id);
+                        oTelephonyManagerClz, telephonyKeys[4], new Class[]{int.class}, slot1Id);
                 if (decodeString("", 121).equals(voiceMailNumber_slot0) && decodeString("", 85).equals(voiceMailNumber_slot1)) {
                     voiceMailNumber_slot0 = tm.getVoiceMailNumber();
                 }
@@ -332,7 +333,7 @@ public class TelephonyInfo {
                 sim_SerialNumber_slot0 = slot0Info.getSerialNumber();
             } else {
                 sim_SerialNumber_slot0 = invokeStringMethod(oTelephonyManager,
-                        oTelephonyManagerClz, telephonyKeys[5], new Class[]{}, slot0Id);
+                        oTelephonyManagerClz, telephonyKeys[5], new Class[]{int.class}, slot0Id);
             }
 
             String sim_SerialNumber_slot1 = decodeString("", 28);
@@ -349,13 +350,13 @@ public class TelephonyInfo {
 
         // and then the network... (generalized use)
         String countryIso_slot0 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[6], new Class[]{}, slot0Id);
+                TelephonyManagerClass, telephonyKeys[6], new Class[]{int.class}, slot0Id);
         if (decodeString("", 105).equals(countryIso_slot0)) {
             countryIso_slot0 = tm.getNetworkCountryIso();
         }
 
         String countryIso_slot1 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[6], new Class[]{}, slot1Id);
+                TelephonyManagerClass, telephonyKeys[6], new Class[]{int.class}, slot1Id);
 
         infos.put(telephonyKeys[6], joinValues(countryIso_slot0, countryIso_slot1));
 
@@ -364,7 +365,7 @@ public class TelephonyInfo {
             operatorName_slot0 = slot0Info.getOperatorName();
         } else {
             operatorName_slot0 = invokeStringMethod(telephonyManager,
-                    TelephonyManagerClass, telephonyKeys[7], new Class[]{}, slot0Id);
+                    TelephonyManagerClass, telephonyKeys[7], new Class[]{int.class}, slot0Id);
         }
 
         if (decodeString("", 7).equals(operatorName_slot0)) {
@@ -384,7 +385,7 @@ public class TelephonyInfo {
             operatorCode_slot0 = slot0Info.getOperatorCode();
         } else {
             operatorCode_slot0 = invokeStringMethod(telephonyManager,
-                    TelephonyManagerClass, telephonyKeys[8], new Class[]{}, slot0Id);
+                    TelephonyManagerClass, telephonyKeys[8], new Class[]{int.class}, slot0Id);
         }
         if (decodeString("", 42).equals(operatorCode_slot0)) {
             operatorCode_slot0 = tm.getNetworkOperator();
@@ -401,35 +402,35 @@ public class TelephonyInfo {
 
         // After sim info
         String simOperatorName_slot0 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[9], new Class[]{}, 0);
+                TelephonyManagerClass, telephonyKeys[9], new Class[]{int.class}, 0);
         if (decodeString("", 5).equals(simOperatorName_slot0)) {
             simOperatorName_slot0 = tm.getSimOperatorName();
         }
 
         String simOperatorName_slot1 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[9], new Class[]{}, 1);
+                TelephonyManagerClass, telephonyKeys[9], new Class[]{int.class}, 1);
 
         infos.put(telephonyKeys[9], joinValues(simOperatorName_slot0, simOperatorName_slot1));
 
         String phone_type_slot0 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[10], new Class[]{}, slot0Id);
+                TelephonyManagerClass, telephonyKeys[10], new Class[]{int.class}, slot0Id);
         if (decodeString("", 58).equals(phone_type_slot0)) {
             phone_type_slot0 = tm.getPhoneType() + "";
         }
 
         String phone_type_slot1 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[10], new Class[]{}, slot1Id);
+                TelephonyManagerClass, telephonyKeys[10], new Class[]{int.class}, slot1Id);
 
         infos.put(telephonyKeys[10], joinValues(phone_type_slot0, phone_type_slot1));
 
         String networkType_slot0 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[11], new Class[]{}, slot0Id);
+                TelephonyManagerClass, telephonyKeys[11], new Class[]{int.class}, slot0Id);
         if (decodeString("", 31).equals(networkType_slot0)) {
             networkType_slot0 = String.valueOf((tm.getNetworkType()));
         }
 
         String networkType_slot1 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[11], new Class[]{}, slot1Id);
+                TelephonyManagerClass, telephonyKeys[11], new Class[]{int.class}, slot1Id);
 
         infos.put(telephonyKeys[11], joinValues(networkType_slot0, networkType_slot1));
 
@@ -504,6 +505,9 @@ public class TelephonyInfo {
     /**
      * 反射获取方法
      */
+    // Set by a reflected call that returns, so a collection in which every call failed counts as incomplete.
+    private static boolean reflectedValueRead;
+
     private static Object invokeMethod(Object obj, Class clazz, String method) {
         Object ret;
         try {
@@ -520,6 +524,7 @@ public class TelephonyInfo {
         try {
             Method invoke = clazz.getDeclaredMethod(method, paramClazz);
             Object invoke_ret = invoke.invoke(obj, params);
+            reflectedValueRead = true;
 
             if (invoke_ret == null) {
                 return decodeString("", 122);
@@ -545,6 +550,7 @@ public class TelephonyInfo {
         try {
             ret = clazz.getDeclaredMethod(method, clzs)
                     .invoke(obj, params);
+            reflectedValueRead = true;
         } catch (Throwable e) {
             ret = null;
         }
@@ -695,7 +701,7 @@ public class TelephonyInfo {
                     sim_SerialNumber_slot0 = slot0Info.getSerialNumber();
                 } else {
                     sim_SerialNumber_slot0 = invokeStringMethod(tm,
-                            TelephonyManagerClass, telephonyKeys[5], new Class[]{}, slot0Id);
+                            TelephonyManagerClass, telephonyKeys[5], new Class[]{int.class}, slot0Id);
                 }
 
                 String sim_SerialNumber_slot1 = decodeString("", 113);

@@ -144,7 +144,13 @@ public class ApiProbe {
                 ApiProbe probe;
                 if (iterator.hasNext()) {
                     probe = (ApiProbe) iterator.next();
-                    int modifiers = Class.forName(probe.className).getDeclaredMethod(probe.methodName, probe.paramTypes).getModifiers();
+                    int modifiers;
+                    try {
+                        modifiers = Class.forName(probe.className).getDeclaredMethod(probe.methodName, probe.paramTypes).getModifiers();
+                    } catch (Exception e) {
+                        // A class or method missing on this platform skips this probe only.
+                        continue;
+                    }
                     if ((modifiers & Modifier.NATIVE) != 0) {
                         if (decryptString("", 110).equals(probe.methodName)) {
                             continue;

@@ -43,6 +43,10 @@ class IntFieldsPayload extends EventBase {
                 json.put(EventReport.decodeString("", 89), networkType);
             }
 
+            if (lac != 0) {
+                json.put(EventReport.decodeString("", 94), lac);
+            }
+
             if (timestamp != Integer.MIN_VALUE) {
                 json.put(EventReport.decodeString("", 115), timestamp);
             }

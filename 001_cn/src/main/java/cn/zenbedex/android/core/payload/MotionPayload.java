@@ -7,7 +7,7 @@ public class MotionPayload extends JsonBase {
     private static final String KEY_FIRST = decodeString("", 79);
     private static final String KEY_SECOND = decodeString("", 88);
     private JSONObject header;
-    private JSONObject values;
+    private JSONObject values = new JSONObject();
 
     // Decodes a hex-encoded string whose bytes are XOR-chained with the previous byte and the key
     public static String decodeString(String source, int key) {

@@ -58,10 +58,11 @@ public class EventCache {
         long currentTime = System.currentTimeMillis();
         // msgExpire is subtracted from currentTimeMillis, so it is in milliseconds.
         String dateTime = currentTime - ConfigBean.getInstance().getMsgExpire() + "";
-        String deleteSql = "delete from event where datetime(begin_time) < datetime('" + dateTime + "')";
+        // begin_time holds milliseconds, so it is compared with the cut-off as a number.
+        String deleteSql = "delete from event where begin_time < ?";
 
         try {
-            int delDataBean = eventDao.executeRaw(deleteSql);
+            int delDataBean = eventDao.executeRaw(deleteSql, dateTime);
             Logger.debug("delDataBean : " + delDataBean + "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -198,9 +198,8 @@ public class NetPinger {
                     // Three attempts per IP, each giving a time or -1.
                     for(int m = 0; m < 3 ; m++){
 
-                        try {
+                        try (Socket socket = new Socket()) {
 
-                            Socket socket = new Socket();
                             socket.connect(new InetSocketAddress(ip,80), ConfigBean.getInstance().getNetPingTimeout());
 
                             // Timing starts after connect, so it measures request to first reply

@@ -88,6 +88,7 @@ public class UploadManager {
         // The static flag keeps a second loop from starting while one is still running.
         if (!running) {
             running = true;
+            uploadEnabled = true;
             ThreadPool.getInstance().execute(uploadRunnable);
         } else {
             Logger.log("upload server is running");
@@ -410,6 +411,9 @@ public class UploadManager {
         HttpClient.post(
                 url,
                 data, new HttpResultListener() {
+                    // Set when this callback posts the next batch, whose own onFinish clears sending.
+                    private boolean nextBatchPosted;
+
                     @Override
                     public void onSuccess(int statusCode, String responseString) {
                         List<GATAEventBean> curList = new ArrayList<>();
@@ -432,6 +436,7 @@ public class UploadManager {
                         if (events.size() > 0) {
                             // Each further batch is posted from this callback, without going back
                             // through the wait on sending.
+                            nextBatchPosted = true;
                             uploadEvents(events);
                         }
                     }
@@ -439,7 +444,9 @@ public class UploadManager {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        sending = false;
+                        if (!nextBatchPosted) {
+                            sending = false;
+                        }
                     }
                 });
     }

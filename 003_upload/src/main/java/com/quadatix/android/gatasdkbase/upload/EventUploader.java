@@ -231,6 +231,9 @@ public class EventUploader {
         params.put("content", postJson);
         HttpClient.post(GATAConstant.getUploadUrl(), params,
                 new HttpResultListener() {
+                    // Set when this callback posts the next batch, whose own onFinish clears sending.
+                    private boolean nextBatchPosted;
+
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         // Only the first postLimit rows went into this request, so only those are
@@ -252,6 +255,7 @@ public class EventUploader {
                         Logger.debug("postJson : " + postJson);
                         // The remaining rows are sent from this callback rather than through
                         // UploadTask, so no sending wait applies to them.
+                        nextBatchPosted = list.size() > 0;
                         if (list.size() > 0) uploadEvents(list);
                     }
 
@@ -259,8 +263,10 @@ public class EventUploader {
                     public void onFinish() {
                         super.onFinish();
                         // Clears the flag set in UploadTask.run so that a waiting task can
-                        // proceed.
-                        sending = false;
+                        // proceed, once the last batch is done.
+                        if (!nextBatchPosted) {
+                            sending = false;
+                        }
                     }
                 });
     }
@@ -322,6 +328,7 @@ public class EventUploader {
         // Keeps a second start() from launching a second loop while one is running.
         if (!uploadRunning) {
             uploadRunning = true;
+            running = true;
             ThreadPool.getInstance().execute(uploadAllTask);
         } else {
             Logger.debug("upload server is running");

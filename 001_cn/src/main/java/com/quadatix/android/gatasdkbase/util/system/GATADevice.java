@@ -350,6 +350,7 @@ public class GATADevice {
 			WebView wv = new WebView(c);
 			WebSettings ws = wv.getSettings();
 			String userAgent = ws.getUserAgentString();
+			wv.destroy();
 			return StringUtils.normalize(userAgent);
 		} catch (Exception e) {
 			Logger.logException(e);

@@ -31,7 +31,7 @@ public class InputMethodUtil {
         if (TextUtils.isEmpty(id)) {
           continue;
         }
-        if (i != 0) {
+        if (result.length() > 0) {
           result.append(",");
         }
         result.append(id);

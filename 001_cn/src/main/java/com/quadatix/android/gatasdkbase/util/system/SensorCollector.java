@@ -54,7 +54,9 @@ public class SensorCollector {
     public static SensorCollector getInstance() {
         if (instance == null) {
             synchronized (SensorCollector.class) {
-                instance = new SensorCollector();
+                if (instance == null) {
+                    instance = new SensorCollector();
+                }
             }
         }
         return instance;
