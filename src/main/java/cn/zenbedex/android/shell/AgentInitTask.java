@@ -45,7 +45,7 @@ final class AgentInitTask implements Runnable {
         CollectorError.clearError();
 
         CollectorError.addError(CollectorError.TYPE.ERROR_SHORT_INTERVAL,
-                FMAgent.linkxxxxx("", 18));
+                FMAgent.decryptString("", 18));
 
         FMAgent.mLastInitTime = System.currentTimeMillis();
         synchronized (FMAgent.class) {
@@ -68,7 +68,7 @@ final class AgentInitTask implements Runnable {
                         serverUrl,
                         sandboxKey,
                         enableBlackbox);
-                LogUtil.info(FMAgent.linkxxxxx("", 111));
+                LogUtil.info(FMAgent.decryptString("", 111));
             }
         }
     }

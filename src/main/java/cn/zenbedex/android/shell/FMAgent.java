@@ -60,18 +60,18 @@ public class FMAgent {
         if (System.currentTimeMillis() - mLastInitTime < SHORT_INTERVAL) {
             LogUtil.err("init refused: the last one is less than " + SHORT_INTERVAL + " ms ago");
             if (debug) {
-                mainHandler.post(new SecondToastRunnable(appContext));
+                mainHandler.post(new ShortIntervalToastRunnable(appContext));
             }
             return;
         }
-        String partner = option(options, linkxxxxx("", 7), partnerCode(context));
+        String partner = option(options, decryptString("", 7), partnerCode(context));
         String appKey = DeviceInfo.getAppKey(context);
         try {
             new EnvChecker(context).validateEnvironment(env, null, appKey, null);
         } catch (FMException e) {
             LogUtil.err(e.getMessage());
             if (debug) {
-                mainHandler.post(new ToastRunnable(appContext));
+                mainHandler.post(new InvalidEnvToastRunnable(appContext));
             }
             return;
         } catch (Throwable t) {
@@ -117,7 +117,7 @@ public class FMAgent {
         }
     }
 
-    public static String linkxxxxx(String src, int salt) {
-        return FMJsExport.linkxxxxx(src, salt);
+    public static String decryptString(String src, int salt) {
+        return FMJsExport.decryptString(src, salt);
     }
 }

@@ -20,11 +20,11 @@ public class FMJsExport {
 
 		HashMap<String, String> options;
 		options = new HashMap<String, String>();
-		options.put(linkxxxxx("", 7), key);
+		options.put(decryptString("", 7), key);
 		
 		FMAgent.initWithOptions(mContext, FMAgent.ENV_PRODUCTION, options);
 		
-		LogUtil.info(linkxxxxx("", 3));
+		LogUtil.info(decryptString("", 3));
     }
 	
 	@JavascriptInterface  
@@ -32,13 +32,13 @@ public class FMJsExport {
  
 		String blackBox = FMAgent.onEvent(mContext);
 		
-		LogUtil.info(linkxxxxx("", 90));
+		LogUtil.info(decryptString("", 90));
 		
 		return blackBox;
     }
 
 	// Decodes a hex-encoded string whose bytes are XOR-chained with the previous byte and the salt
-	public static String linkxxxxx(String src, int salt) {
+	public static String decryptString(String src, int salt) {
 		String result = null;
 		try{
 			char[] srcArray = src.toCharArray();

@@ -374,13 +374,13 @@ public class GATAAgent {
         GATACrashHandler.getInstance().initBaseData(mContext, error);
     }
 
-    public static void checkNetworkStatus(List<String> accountId) {
+    public static void checkNetworkStatus(List<String> ipList) {
         whetherInit();
-        if (accountId == null || accountId.isEmpty()) {
+        if (ipList == null || ipList.isEmpty()) {
             throw new RuntimeException("ipList is null or empty");
         }
         Logger.log("checkNetworkStatus");
-        new PingEvent().start(mContext, accountId);
+        new PingEvent().start(mContext, ipList);
     }
 
     public static String getVersionCode() {

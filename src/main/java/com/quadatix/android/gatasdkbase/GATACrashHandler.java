@@ -76,8 +76,7 @@ public class GATACrashHandler implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         pw.close();
-        String result = writer.toString();
-        sb.append(result);
+        sb.append(writer.toString());
 
         if (!StringUtils.isEmpty(description)) {
             sb.append(description + "");

@@ -1,6 +1,7 @@
 package cn.zenbedex.android.core.device;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -54,7 +55,7 @@ public class DeviceIdManager {
 		if (StringUtils.allBlank(ids)) {
 			String id = generateNewId();
 
-			new Thread(new IdUploadTask(context, id)).start();
+			new Thread(new IdWriteBackTask(context, id)).start();
 
 			return id;
 		} else {
@@ -75,7 +76,7 @@ public class DeviceIdManager {
 			tmp.putAll(cache);
 
 			String id = (String) (tmp.firstKey());
-			new Thread(new IdUploadTask(context, id)).start();
+			new Thread(new IdWriteBackTask(context, id)).start();
 
 			if (null != ids[1] && !id.equals(ids[1])) {
 				statusFlags |= 0x1 << 9;
@@ -222,7 +223,7 @@ public class DeviceIdManager {
 					fos.write(id.getBytes(decodeString("", 24)));
 					fos.close();
 					// modify permission
-					if (PermissionUtils.isAtLeastSdk(9)) {
+					if (PermissionUtils.isAtLeastSdk(Build.VERSION_CODES.GINGERBREAD)) {
 						if (!file.setReadable(true, false)) {
 							Runtime.getRuntime().exec(decodeString("", 30) + file.getAbsolutePath());
 						}

@@ -219,11 +219,11 @@ public class DeviceIdReader {
     }
 
     private static String readExternalId(String id_file) {
-        String path = "";
+        String id = "";
         if ("".equals(Environment.getExternalStorageState())) {
-            path = readFile(new File(Environment.getExternalStorageDirectory(), id_file));
+            id = readFile(new File(Environment.getExternalStorageDirectory(), id_file));
         }
-        return path;
+        return id;
     }
 
     /**

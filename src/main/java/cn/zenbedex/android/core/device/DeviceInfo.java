@@ -36,6 +36,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
@@ -135,7 +136,7 @@ public class DeviceInfo {
         }
 
         String hardwareSerial;
-        if ((Build.VERSION.SDK_INT > 26) && PermissionUtils.hasPermission(appContext, "")) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.O) && PermissionUtils.hasPermission(appContext, "")) {
             hardwareSerial = Build.getSerial();
         } else {
             hardwareSerial = Build.SERIAL;
@@ -158,7 +159,7 @@ public class DeviceInfo {
 
     static String getTelephonyInfo(Context context, TelephonyManager telephonyManager) {
 
-        if (!PermissionUtils.hasPermission(context, "") && (String) PrefsUtils.get(context, decryptString("", 25), (Object) "") == "") {
+        if (!PermissionUtils.hasPermission(context, "") && (String) PrefsUtils.get(context, decryptString("", 25), "") == "") {
 
             try {
                 Thread.sleep(500);
@@ -202,7 +203,7 @@ public class DeviceInfo {
             dhcpInfo = wifiManager.getDhcpInfo();
 
             ipAddress = StringUtils.intToIp(wifiInfo.getIpAddress());
-            if (PermissionUtils.isBelowSdk(23)) {
+            if (PermissionUtils.isBelowSdk(Build.VERSION_CODES.M)) {
                 macAddress = wifiInfo.getMacAddress();
             } else {
                 macAddress = DeviceInfoUtil.getMacByHost(ipAddress);
@@ -235,7 +236,7 @@ public class DeviceInfo {
         String proxyHost;
         int proxyPort;
 
-        if (PermissionUtils.isAtLeastSdk(14)) {
+        if (PermissionUtils.isAtLeastSdk(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
             proxyHost = System.getProperty(decryptString("", 5));
             String proxyPortStr = System.getProperty(decryptString("", 117));
             if (proxyPortStr == null || "".equals(proxyPortStr)) {
@@ -257,7 +258,7 @@ public class DeviceInfo {
 
     static String getNetworkWifiInfo(Context paramContext, ConnectivityManager connectivityManager, WifiManager wifiManager) {
 
-        return DeviceInfoUtil.getDnsServers2(paramContext, connectivityManager, wifiManager);
+        return DeviceInfoUtil.getDnsServers(paramContext, connectivityManager, wifiManager);
 
     }
 
@@ -633,7 +634,7 @@ public class DeviceInfo {
             apiProbe.clear();
 
             for (Map.Entry<Member, Object> entry : hookMemoryMap.entrySet()) {
-                Member member = (Member) entry.getKey();
+                Member member = entry.getKey();
                 Object hookValue = entry.getValue();
                 Object[] xcArray = null;
                 int probeIndex;
@@ -800,9 +801,9 @@ public class DeviceInfo {
         if (hasNavigationBar(paramContext, display)) {
 
             // the looked-up dimension is added to the reported height
-            int idx;
-            if ((idx = resources.getDimensionPixelSize(resources.getIdentifier(decryptString("", 117), decryptString("", 66), decryptString("", 72)))) > 0) {
-                displaySize = display.getWidth() + decryptString("", 55) + (display.getHeight() + idx);
+            int extraHeight;
+            if ((extraHeight = resources.getDimensionPixelSize(resources.getIdentifier(decryptString("", 117), decryptString("", 66), decryptString("", 72)))) > 0) {
+                displaySize = display.getWidth() + decryptString("", 55) + (display.getHeight() + extraHeight);
             }
 
         } else {
@@ -824,17 +825,16 @@ public class DeviceInfo {
 
         final boolean hasNavBar;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point point = new Point();
-            Point Point2 = new Point();
+            Point realSize = new Point();
             display.getSize(point);
-            display.getRealSize(Point2);
-            hasNavBar = ((Point2.y != point.y));
+            display.getRealSize(realSize);
+            hasNavBar = ((realSize.y != point.y));
         } else {
             boolean hasPermMenuKey = ViewConfiguration.get(paramContext)
                     .hasPermanentMenuKey();
-            // 4 is KeyEvent.KEYCODE_BACK
-            boolean deviceHasBackKey = KeyCharacterMap.deviceHasKey(4);
+            boolean deviceHasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
             hasNavBar = !hasPermMenuKey && !deviceHasBackKey;
         }
 
@@ -878,7 +878,7 @@ public class DeviceInfo {
         long availableMemory = memoryInfo.availMem;
         long totalMemory = 0;
 
-        if (PermissionUtils.isAtLeastSdk(16)) {
+        if (PermissionUtils.isAtLeastSdk(Build.VERSION_CODES.JELLY_BEAN)) {
             totalMemory = memoryInfo.totalMem;
         } else {
 
@@ -907,7 +907,7 @@ public class DeviceInfo {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         long blockSize, availableBlocks, totalBlocks;
 
-        if (PermissionUtils.isBelowSdk(18)) {
+        if (PermissionUtils.isBelowSdk(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
 
             blockSize = statFs.getBlockSize();
             availableBlocks = statFs.getAvailableBlocks();
@@ -960,7 +960,7 @@ public class DeviceInfo {
         String activeSubscriptions = "";
         String simStates;
 
-        if (PermissionUtils.isAtLeastSdk(23)) {
+        if (PermissionUtils.isAtLeastSdk(Build.VERSION_CODES.M)) {
 
             int phoneCount = telephonyManager.getPhoneCount();
             String activeSubCount = decryptString("", 117);
@@ -1116,7 +1116,7 @@ public class DeviceInfo {
 
     }
 
-    static String getAppSignatureInfo(Context context) {
+    static String getAppVersionInfo(Context context) {
         return DeviceInfoUtil.getAppVersionId(context);
     }
 
@@ -1142,17 +1142,15 @@ public class DeviceInfo {
 
     static Boolean isSecureSettingEnabled(Context context) {
 
-        boolean result = android.provider.Settings.Secure.getInt(context.getContentResolver(), "", 0) != 0;
-
-        return result;
+        return android.provider.Settings.Secure.getInt(context.getContentResolver(), "", 0) != 0;
 
     }
 
     static String readFixedColumnEntries() {
 
         BufferedReader tableReader;
-        String readLine, countInp = "";
-        int tempData = 0;
+        String readLine, entries = "";
+        int entryCount = 0;
 
         try {
 
@@ -1179,37 +1177,37 @@ public class DeviceInfo {
                     continue;
                 }
 
-                tempData++;
-                countInp += lastColumn.replace(decryptString("", 10), "") + firstColumn + decryptString("", 2);
+                entryCount++;
+                entries += lastColumn.replace(decryptString("", 10), "") + firstColumn + decryptString("", 2);
 
-                if (tempData >= 20) {
+                if (entryCount >= 20) {
                     break;
                 }
             }
 
             tableReader.close();
-            countInp = countInp.substring(0, countInp.length() - 1);
+            entries = entries.substring(0, entries.length() - 1);
 
 
         } catch (Exception ex) {
-            countInp = "";
+            entries = "";
         }
 
-        return countInp;
+        return entries;
     }
 
-    static String getSerialOrDefault() {
+    static String getGravitySamplesOrDefault() {
 
-        String serialResult = SensorCollector.getGravitySamples();
-        if (serialResult == null) {
-            serialResult = decryptString("", 95);
+        String gravitySamples = SensorCollector.getGravitySamples();
+        if (gravitySamples == null) {
+            gravitySamples = decryptString("", 95);
         }
 
-        return serialResult;
+        return gravitySamples;
     }
 
     static String getBoxInfo() {
-        final String box = BoxUtil.box7();
+        final String box = BoxUtil.boxStamp();
         return ((box != null && box.length() > 0) ? box.substring(0,
                 (box.length() - 1)) : "");
     }
@@ -1333,7 +1331,7 @@ public class DeviceInfo {
             resultFlags |= (1 << 0);
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             resultFlags |= (1 << 1);
 
@@ -1343,7 +1341,7 @@ public class DeviceInfo {
                 resultFlags |= (1 << 1);
             }
 
-            if (Build.VERSION.SDK_INT > 28 && PermissionUtils.hasPermission(context, decryptString("", 70))) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && PermissionUtils.hasPermission(context, decryptString("", 70))) {
                 resultFlags |= (1 << 2);
             }
         }
@@ -1351,7 +1349,7 @@ public class DeviceInfo {
         return resultFlags;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     static String getAccessibilityServices(Context context) {
 
         String accServiceList = "";

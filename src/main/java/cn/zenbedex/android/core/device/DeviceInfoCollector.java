@@ -77,7 +77,7 @@ public class DeviceInfoCollector {
         d.wifi = new PayloadField(WifiSupplier.create(ctx, wm));
         d.wifiList = new PayloadField(() -> DeviceInfo.getScanResultsSnapshot(ctx, wm));
         d.proxy = new PayloadField(() -> DeviceInfo.getProxyInfo(ctx));
-        d.dns = new PayloadField(NetworkSupplier2.create(ctx, cm, wm));
+        d.dns = new PayloadField(NetworkSupplier.create(ctx, cm, wm));
         d.netSummary = new PayloadField(() -> DeviceInfo.getNetworkValueSummary(ctx));
         d.netStored = new PayloadField(() -> DeviceInfo.getStoredValue(ctx));
         d.netType = new PayloadField(() -> DeviceInfo.getNetworkTypeName(ctx, cm));
@@ -105,7 +105,7 @@ public class DeviceInfoCollector {
         d.simState = new PayloadField(() -> DeviceInfo.getSimStateInfo(ctx));
         d.location = new PayloadField(() -> DeviceInfo.getLocationInfo(ctx, lm));
         d.locationFlags = new PayloadField(() -> DeviceInfo.getLocationProviderFlags(ctx, lm));
-        d.appSign = new PayloadField(() -> DeviceInfo.getAppSignatureInfo(ctx));
+        d.appSign = new PayloadField(() -> DeviceInfo.getAppVersionInfo(ctx));
         d.probePaths = new PayloadField(DeviceInfo::getProbePathFlags);
         d.secureEnabled = new PayloadField(() -> DeviceInfo.isSecureSettingEnabled(ctx));
         d.secureString = new PayloadField(() -> DeviceInfo.getSecureSettingString(ctx));
@@ -124,7 +124,7 @@ public class DeviceInfoCollector {
         d.reserved = new PayloadField(ValueSupplier.getInstance());
         d.reservedContext = new PayloadField(ContextSupplier.create(ctx));
         // the sensor samples last: the listener has been filling them since the collection began
-        d.gravity = new PayloadField(DeviceInfo::getSerialOrDefault);
+        d.gravity = new PayloadField(DeviceInfo::getGravitySamplesOrDefault);
         d.accel = new PayloadField(SensorCollector::getAccelSamples);
         d.magnetic = new PayloadField(SensorCollector::getMagneticSamples);
         d.gyro = new PayloadField(SensorCollector::getGyroSamples);

@@ -46,7 +46,7 @@ public class DeviceInfoUtil {
     }
 
     // DNS servers of the active network, comma separated
-    static String getDnsServers2(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
+    static String getDnsServers(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
         LinkProperties properties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork());
         StringBuilder sb = new StringBuilder();
         if (properties != null) {

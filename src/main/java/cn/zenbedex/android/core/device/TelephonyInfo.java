@@ -43,9 +43,9 @@ public class TelephonyInfo {
     /**
      * 根据SlotId获取SIM运营商信息
      *
-     * @param SlotId 双卡ID 0、1
+     * @param slotId 双卡ID 0、1
      */
-    public static SimInfo getSimInfo(int SlotId, Context ctx) {
+    public static SimInfo getSimInfo(int slotId, Context ctx) {
         SimInfo info = null;
         Cursor c = null;
 
@@ -56,7 +56,7 @@ public class TelephonyInfo {
                             {
                                     decodeString("", 56), decodeString("", 127), decodeString("", 73),
                                     decodeString("", 95), decodeString("", 36), decodeString("", 22)
-                            }, decodeString("", 108), new String[]{String.valueOf(SlotId)},
+                            }, decodeString("", 108), new String[]{String.valueOf(slotId)},
                     null);
             if (c != null) {
                 if (c.moveToFirst()) {
@@ -137,14 +137,14 @@ public class TelephonyInfo {
         //通过系统服务 收集双卡信息
         if (complete == false) {
             try {
-                Class TelephonyManagerClass = Class.forName(serviceClassName);
+                Class telephonyManagerClass = Class.forName(serviceClassName);
                 Object telephonyManager = context.getSystemService(decodeString("", 39));
 
                 if (telephonyManager == null) {
-                    telephonyManager = invokeMethod(null, TelephonyManagerClass, decodeString("", 48));
+                    telephonyManager = invokeMethod(null, telephonyManagerClass, decodeString("", 48));
                 }
 
-                infos = collectReflectedInfo(context, tm, telephonyManager, TelephonyManagerClass);
+                infos = collectReflectedInfo(context, tm, telephonyManager, telephonyManagerClass);
                 if (infos.size() > 0 && reflectedValueRead) {
                     complete = true;
                 }
@@ -170,12 +170,12 @@ public class TelephonyInfo {
 
         //获取设备信息
         if (PermissionUtils.hasPermission(context, "")) {
-            String deviceId = tm.getSubscriberId();
-            infos.put(telephonyKeys[1], deviceId);
+            String subscriberId = tm.getSubscriberId();
+            infos.put(telephonyKeys[1], subscriberId);
             String lineNumber = tm.getLine1Number();
             infos.put(telephonyKeys[2], lineNumber);
-            String deviceSoftwareVersion = tm.getDeviceId();
-            infos.put(telephonyKeys[3], deviceSoftwareVersion);
+            String deviceId = tm.getDeviceId();
+            infos.put(telephonyKeys[3], deviceId);
             String voiceMailNumber = tm.getVoiceMailNumber();
             infos.put(telephonyKeys[4], voiceMailNumber);
 
@@ -257,14 +257,14 @@ public class TelephonyInfo {
      * 收集Reflected形式获取的SIM卡信息
      */
     static Map collectReflectedInfo(
-            Context context, TelephonyManager tm, Object telephonyManager, Class TelephonyManagerClass) {
+            Context context, TelephonyManager tm, Object telephonyManager, Class telephonyManagerClass) {
         Map infos = new HashMap();
 
-        Class oTelephonyManagerClz = TelephonyManagerClass;
+        Class oTelephonyManagerClz = telephonyManagerClass;
         Object oTelephonyManager = telephonyManager;
 
         //M及以上改为通过原始TelephonyManager获取SIM卡信息
-        if (TelephonyManagerClass.getName().equals(managerClassName)) {
+        if (telephonyManagerClass.getName().equals(managerClassName)) {
             if (PermissionUtils.isAtLeastSdk(Build.VERSION_CODES.M)) {
                 oTelephonyManagerClz = tm.getClass();
                 oTelephonyManager = tm;
@@ -285,14 +285,14 @@ public class TelephonyInfo {
         }
         //获取设备信息
         if (PermissionUtils.hasPermission(context, "")) {
-            String deviceId_slot0 = invokeStringMethod(oTelephonyManager,
+            String subscriberId_slot0 = invokeStringMethod(oTelephonyManager,
                     oTelephonyManagerClz, telephonyKeys[1], new Class[]{int.class}, slot0Id);
-            String deviceId_slot1 = invokeStringMethod(oTelephonyManager,
+            String subscriberId_slot1 = invokeStringMethod(oTelephonyManager,
                     oTelephonyManagerClz, telephonyKeys[1], new Class[]{int.class}, slot1Id);
-            if (decodeString("", 0).equals(deviceId_slot0) && decodeString("", 2).equals(deviceId_slot1)) {
-                deviceId_slot0 = tm.getSubscriberId();
+            if (decodeString("", 0).equals(subscriberId_slot0) && decodeString("", 2).equals(subscriberId_slot1)) {
+                subscriberId_slot0 = tm.getSubscriberId();
             }
-            infos.put(telephonyKeys[1], joinValues(deviceId_slot0, deviceId_slot1));
+            infos.put(telephonyKeys[1], joinValues(subscriberId_slot0, subscriberId_slot1));
 
 
             String lineNumber_slot0 = invokeStringMethod(oTelephonyManager,
@@ -305,14 +305,14 @@ public class TelephonyInfo {
             infos.put(telephonyKeys[2], joinValues(lineNumber_slot0, lineNumber_slot1));
 
 
-            String deviceSoftwareVersion_slot0 = invokeStringMethod(oTelephonyManager,
+            String deviceId_slot0 = invokeStringMethod(oTelephonyManager,
                     oTelephonyManagerClz, telephonyKeys[3], new Class[]{int.class}, 0);
-            String deviceSoftwareVersion_slot1 = invokeStringMethod(oTelephonyManager,
+            String deviceId_slot1 = invokeStringMethod(oTelephonyManager,
                     oTelephonyManagerClz, telephonyKeys[3], new Class[]{int.class}, 1);
-            if (decodeString("", 94).equals(deviceSoftwareVersion_slot0) && decodeString("", 36).equals(deviceSoftwareVersion_slot1)) {
-                deviceSoftwareVersion_slot0 = tm.getDeviceId();
+            if (decodeString("", 94).equals(deviceId_slot0) && decodeString("", 36).equals(deviceId_slot1)) {
+                deviceId_slot0 = tm.getDeviceId();
             }
-            infos.put(telephonyKeys[3], joinValues(deviceSoftwareVersion_slot0, deviceSoftwareVersion_slot1));
+            infos.put(telephonyKeys[3], joinValues(deviceId_slot0, deviceId_slot1));
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 String voiceMailNumber_slot0 = invokeStringMethod(oTelephonyManager,
@@ -350,13 +350,13 @@ public class TelephonyInfo {
 
         // and then the network... (generalized use)
         String countryIso_slot0 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[6], new Class[]{int.class}, slot0Id);
+                telephonyManagerClass, telephonyKeys[6], new Class[]{int.class}, slot0Id);
         if (decodeString("", 105).equals(countryIso_slot0)) {
             countryIso_slot0 = tm.getNetworkCountryIso();
         }
 
         String countryIso_slot1 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[6], new Class[]{int.class}, slot1Id);
+                telephonyManagerClass, telephonyKeys[6], new Class[]{int.class}, slot1Id);
 
         infos.put(telephonyKeys[6], joinValues(countryIso_slot0, countryIso_slot1));
 
@@ -365,7 +365,7 @@ public class TelephonyInfo {
             operatorName_slot0 = slot0Info.getOperatorName();
         } else {
             operatorName_slot0 = invokeStringMethod(telephonyManager,
-                    TelephonyManagerClass, telephonyKeys[7], new Class[]{int.class}, slot0Id);
+                    telephonyManagerClass, telephonyKeys[7], new Class[]{int.class}, slot0Id);
         }
 
         if (decodeString("", 7).equals(operatorName_slot0)) {
@@ -385,7 +385,7 @@ public class TelephonyInfo {
             operatorCode_slot0 = slot0Info.getOperatorCode();
         } else {
             operatorCode_slot0 = invokeStringMethod(telephonyManager,
-                    TelephonyManagerClass, telephonyKeys[8], new Class[]{int.class}, slot0Id);
+                    telephonyManagerClass, telephonyKeys[8], new Class[]{int.class}, slot0Id);
         }
         if (decodeString("", 42).equals(operatorCode_slot0)) {
             operatorCode_slot0 = tm.getNetworkOperator();
@@ -402,35 +402,35 @@ public class TelephonyInfo {
 
         // After sim info
         String simOperatorName_slot0 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[9], new Class[]{int.class}, 0);
+                telephonyManagerClass, telephonyKeys[9], new Class[]{int.class}, 0);
         if (decodeString("", 5).equals(simOperatorName_slot0)) {
             simOperatorName_slot0 = tm.getSimOperatorName();
         }
 
         String simOperatorName_slot1 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[9], new Class[]{int.class}, 1);
+                telephonyManagerClass, telephonyKeys[9], new Class[]{int.class}, 1);
 
         infos.put(telephonyKeys[9], joinValues(simOperatorName_slot0, simOperatorName_slot1));
 
         String phone_type_slot0 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[10], new Class[]{int.class}, slot0Id);
+                telephonyManagerClass, telephonyKeys[10], new Class[]{int.class}, slot0Id);
         if (decodeString("", 58).equals(phone_type_slot0)) {
             phone_type_slot0 = tm.getPhoneType() + "";
         }
 
         String phone_type_slot1 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[10], new Class[]{int.class}, slot1Id);
+                telephonyManagerClass, telephonyKeys[10], new Class[]{int.class}, slot1Id);
 
         infos.put(telephonyKeys[10], joinValues(phone_type_slot0, phone_type_slot1));
 
         String networkType_slot0 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[11], new Class[]{int.class}, slot0Id);
+                telephonyManagerClass, telephonyKeys[11], new Class[]{int.class}, slot0Id);
         if (decodeString("", 31).equals(networkType_slot0)) {
             networkType_slot0 = String.valueOf((tm.getNetworkType()));
         }
 
         String networkType_slot1 = invokeStringMethod(telephonyManager,
-                TelephonyManagerClass, telephonyKeys[11], new Class[]{int.class}, slot1Id);
+                telephonyManagerClass, telephonyKeys[11], new Class[]{int.class}, slot1Id);
 
         infos.put(telephonyKeys[11], joinValues(networkType_slot0, networkType_slot1));
 
@@ -442,10 +442,10 @@ public class TelephonyInfo {
 
             try {
                 Object oCellLocations_slot0 = invokeObjectMethod(telephonyManager,
-                        TelephonyManagerClass, telephonyKeys[12], new Class[]{int.class}, slot0Id);
+                        telephonyManagerClass, telephonyKeys[12], new Class[]{int.class}, slot0Id);
 
                 Object oCellLocations_slot1 = invokeObjectMethod(telephonyManager,
-                        TelephonyManagerClass, telephonyKeys[12], new Class[]{int.class}, slot1Id);
+                        telephonyManagerClass, telephonyKeys[12], new Class[]{int.class}, slot1Id);
 
                 fillCellLocation((CellLocation) oCellLocations_slot0, report_slot0);
                 fillCellLocation((CellLocation) oCellLocations_slot1, report_slot1);
@@ -455,9 +455,9 @@ public class TelephonyInfo {
 
             try {
                 Object oCellInfoList_slot0 = invokeObjectMethod(telephonyManager,
-                        TelephonyManagerClass, telephonyKeys[13], new Class[]{int.class}, slot0Id);
+                        telephonyManagerClass, telephonyKeys[13], new Class[]{int.class}, slot0Id);
                 Object oCellInfoList_slot1 = invokeObjectMethod(telephonyManager,
-                        TelephonyManagerClass, telephonyKeys[13], new Class[]{int.class}, slot1Id);
+                        telephonyManagerClass, telephonyKeys[13], new Class[]{int.class}, slot1Id);
 
                 fillNeighboringCells((List) oCellInfoList_slot0, report_slot0);
                 fillNeighboringCells((List) oCellInfoList_slot1, report_slot1);
@@ -467,9 +467,9 @@ public class TelephonyInfo {
 
             try {
                 Object cellInfoList_slot0 = invokeObjectMethod(telephonyManager,
-                        TelephonyManagerClass, telephonyKeys[14], new Class[]{int.class}, slot0Id);
+                        telephonyManagerClass, telephonyKeys[14], new Class[]{int.class}, slot0Id);
                 Object cellInfoList_slot1 = invokeObjectMethod(telephonyManager,
-                        TelephonyManagerClass, telephonyKeys[14], new Class[]{int.class}, slot1Id);
+                        telephonyManagerClass, telephonyKeys[14], new Class[]{int.class}, slot1Id);
 
                 fillAllCellInfo((List) cellInfoList_slot0, report_slot0);
                 fillAllCellInfo((List) cellInfoList_slot1, report_slot1);
@@ -502,12 +502,12 @@ public class TelephonyInfo {
         return infos;
     }
 
-    /**
-     * 反射获取方法
-     */
     // Set by a reflected call that returns, so a collection in which every call failed counts as incomplete.
     private static boolean reflectedValueRead;
 
+    /**
+     * 反射获取方法
+     */
     private static Object invokeMethod(Object obj, Class clazz, String method) {
         Object ret;
         try {
@@ -671,14 +671,14 @@ public class TelephonyInfo {
      * 暴力手段收集
      */
     public static String getSimSerialFallback(Context context, TelephonyManager tm) {
-        Class TelephonyManagerClass = tm.getClass();
+        Class telephonyManagerClass = tm.getClass();
 
         if (PermissionUtils.isAtLeastSdk(Build.VERSION_CODES.M)) {
             try {
                 //M及以上改为通过原始TelephonyManager获取SIM卡信息
-                if (TelephonyManagerClass.getName().equals(managerClassName)) {
+                if (telephonyManagerClass.getName().equals(managerClassName)) {
                     if (PermissionUtils.isAtLeastSdk(Build.VERSION_CODES.M)) {
-                        TelephonyManagerClass = tm.getClass();
+                        telephonyManagerClass = tm.getClass();
                     }
                 }
 
@@ -701,7 +701,7 @@ public class TelephonyInfo {
                     sim_SerialNumber_slot0 = slot0Info.getSerialNumber();
                 } else {
                     sim_SerialNumber_slot0 = invokeStringMethod(tm,
-                            TelephonyManagerClass, telephonyKeys[5], new Class[]{int.class}, slot0Id);
+                            telephonyManagerClass, telephonyKeys[5], new Class[]{int.class}, slot0Id);
                 }
 
                 String sim_SerialNumber_slot1 = decodeString("", 113);

@@ -84,11 +84,9 @@ public class DeviceInfo {
         }
         String n = HelperJNI.n1();
 
-        String mobileInfo = Build.BRAND + decryptString("",47) + Build.MODEL
+        return Build.BRAND + decryptString("",47) + Build.MODEL
                 + decryptString("",83) + Build.VERSION.SDK_INT + decryptString("",69) + getSignatureMd5(context)
                 + decryptString("",60) + abiType + decryptString("",127) + n;
-
-        return mobileInfo;
     }
 
     public static String getSignatureMd5(Context context) {
@@ -140,9 +138,7 @@ public class DeviceInfo {
                 pre = next;
             }
 
-            String s = new String(bout, "");
-
-            return s;
+            return new String(bout, "");
 
         } catch (Exception e) {
 

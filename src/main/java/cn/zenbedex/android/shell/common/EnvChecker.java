@@ -52,9 +52,7 @@ public class EnvChecker {
                 pre = next;
             }
 
-            String s = new String(bout, "");
-
-            return s;
+            return new String(bout, "");
 
         } catch (Exception e) {
 

@@ -11,7 +11,7 @@ public class BoxUtil {
     public static long stamp = 0;
 
     // the stamp of the last blackbox, closed by a separator
-    public static String box7() {
+    public static String boxStamp() {
         return stamp + ",";
     }
 

@@ -925,21 +925,19 @@ public class GATAEventBean {
      */
     public String beanToJSON(){
         // Gson serializes the fields by reflection under their Java names (for example "status",
-        // "freeRAM", "gpsLat"), not under the database column names. The d.n getters are bypassed,
+        // "freeRAM", "gpsLat"), not under the database column names. The normalizing getters are bypassed,
         // so raw values are written. Null String fields are left out under Gson's default
         // settings, while primitive fields always appear, including id.
-        String jsonStr = new GsonBuilder().create().toJson(this);
-        return jsonStr;
+        return new GsonBuilder().create().toJson(this);
     }
 
     public static GATAEventBean JsonToBean(String json){
         // Keys must match the Java field names used by beanToJSON, not the column names. A null or
         // empty string gives null instead of a bean. Missing keys leave the field at its default
         // (null, 0 or 0.0), and malformed JSON makes Gson throw.
-        GATAEventBean commBean = new GsonBuilder().create().fromJson(json,
+        return new GsonBuilder().create().fromJson(json,
                 new TypeToken<GATAEventBean>() {
                 }.getType());
-        return commBean;
     }
 
 

@@ -62,8 +62,8 @@ public class EventCache {
         String deleteSql = "delete from event where begin_time < ?";
 
         try {
-            int delDataBean = eventDao.executeRaw(deleteSql, dateTime);
-            Logger.debug("delDataBean : " + delDataBean + "");
+            int deletedRows = eventDao.executeRaw(deleteSql, dateTime);
+            Logger.debug("delDataBean : " + deletedRows + "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,8 +27,7 @@ public class AddressFetcher {
     public AddressFetcher(AddressCallback callback){
         this.callback = callback;
         // Copied because Arrays.asList is fixed-size and remove(0) would throw.
-        List<String> st = Arrays.asList(GATAConstant.getAddressUrls());
-        urls = new ArrayList<>(st);
+        urls = new ArrayList<>(Arrays.asList(GATAConstant.getAddressUrls()));
     }
 
     /**

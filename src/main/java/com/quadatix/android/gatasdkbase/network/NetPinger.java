@@ -240,7 +240,7 @@ public class NetPinger {
 
                 // An empty IP list leaves the buffer empty, so no event is stored.
                 if(stringBuffer.length() > 1){
-                    saveNetStatus(context, stringBuffer.substring(0,stringBuffer.length() -1).toString());
+                    saveNetStatus(context, stringBuffer.substring(0,stringBuffer.length() -1));
                 }
 
                 isPinging = false;

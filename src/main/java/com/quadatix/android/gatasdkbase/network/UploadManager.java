@@ -456,14 +456,14 @@ public class UploadManager {
         String random = jsonObject.optString("sign");
         jsonObject.remove("sign");
         Iterator<String> iterator = jsonObject.keys();
-        List<String> keyLList = new ArrayList<String>();
+        List<String> keyList = new ArrayList<String>();
         while (iterator.hasNext()) {
-            keyLList.add(iterator.next());
+            keyList.add(iterator.next());
         }
-        Collections.sort(keyLList);
+        Collections.sort(keyList);
         StringBuffer sb = new StringBuffer(random);
-        for (int i = 0; i < keyLList.size(); i++) {
-            String key = keyLList.get(i);
+        for (int i = 0; i < keyList.size(); i++) {
+            String key = keyList.get(i);
             String value = jsonObject.optString(key);
             sb.append(key).append(value);
         }

@@ -222,8 +222,7 @@ public class EventUploader {
             }
         }
 
-        final String postJson = array.toString();
-        postPayload(list, postJson);
+        postPayload(list, array.toString());
     }
 
     private void postPayload(final List<GATAEventBean> list, final String postJson) {
@@ -281,10 +280,10 @@ public class EventUploader {
         String source = jsonObject.optString("sign");
         jsonObject.remove("sign");
 
-        Iterator<?> it = jsonObject.keys();
+        Iterator<String> it = jsonObject.keys();
         List<String> keys = new ArrayList<>();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             keys.add(key);
         }
 

@@ -40,8 +40,7 @@ public class AdvertisingIdClient {
 			try {
 				AdvertisingIdBinder adBinder = new AdvertisingIdBinder(connectionWaiter.takeBinder());
 				// The second field is whatever transaction 2 returns for an argument of true.
-				AdvertisingInfo adInfo = new AdvertisingInfo(adBinder.getId(), adBinder.setLimitAdTracking(true));
-				return adInfo;
+				return new AdvertisingInfo(adBinder.getId(), adBinder.isLimitAdTrackingEnabled(true));
 			} catch (Exception exception) {
 				throw exception;
 			} finally {
@@ -97,7 +96,7 @@ public class AdvertisingIdClient {
 			}
 		}
 
-		public boolean setLimitAdTracking(boolean paramBoolean) throws Exception {
+		public boolean isLimitAdTrackingEnabled(boolean paramBoolean) throws Exception {
 			Parcel data = Parcel.obtain();
 			Parcel reply = Parcel.obtain();
 			try {

@@ -406,7 +406,7 @@ public class GATADevice {
             e.printStackTrace();
         }
         // Assumes a 0–255 scale: 128 → 50.196 → "50.20". A missing setting leaves 0 → "0.00".
-        return decimalFormat.format((double)brightness/255d*100);
+        return decimalFormat.format(brightness/255d*100);
     }
 
     public static String getFreeRAM(Context context){

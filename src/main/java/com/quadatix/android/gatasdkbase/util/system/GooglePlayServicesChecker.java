@@ -36,12 +36,12 @@ public class GooglePlayServicesChecker {
       }
       // The status code comes back boxed as an Integer, so equals compares it against the boxed
       // SUCCESS value.
-      Object object = clazz.getDeclaredMethod("isGooglePlayServicesAvailable", Context.class).invoke(instance, context);
+      Object status = clazz.getDeclaredMethod("isGooglePlayServicesAvailable", Context.class).invoke(instance, context);
       Class<?> resultClass = Class.forName("com.google.android.gms.common.ConnectionResult");
       Field successField = resultClass.getField("SUCCESS");
       successField.setAccessible(true);
       // SUCCESS is static, so the object passed to getInt is ignored.
-      return object.equals(successField.getInt(resultClass));
+      return status.equals(successField.getInt(resultClass));
     } catch (ClassNotFoundException e) {
       Logger.logException(e);
     } catch (NoSuchMethodException e) {

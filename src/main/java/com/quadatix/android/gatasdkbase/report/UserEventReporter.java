@@ -47,10 +47,10 @@ public class EventReporter2 extends EventBase {
         userDto.setSoleId(GATADevice.getSoleId(context));
         userDto.setGaeaId(gaea_id);
 
-        GATAEventBean EventDto = createEvent(context, 21);
+        GATAEventBean bean = createEvent(context, 21);
         // The type 21 event is both written through EventWriter and passed to reportEvent.
-        EventWriter.getInstance(context).write(EventDto);
-        reportEvent(context, EventDto, 21);
+        EventWriter.getInstance(context).write(bean);
+        reportEvent(context, bean, 21);
 
     }
 
@@ -75,10 +75,10 @@ public class EventReporter2 extends EventBase {
         userDto.setLevelId(1);
 
         int dataSubType = GATAConstant.GATAAction.GATA_REGIST.ordinal();
-        GATAEventBean EventDto = createEvent(context, 1);
-        EventDto.setBeginTime(beginTime);
-        EventDto.setAction(dataSubType);
-        reportEvent(context, EventDto, 1, dataSubType);
+        GATAEventBean bean = createEvent(context, 1);
+        bean.setBeginTime(beginTime);
+        bean.setAction(dataSubType);
+        reportEvent(context, bean, 1, dataSubType);
 
     }
 
@@ -107,10 +107,10 @@ public class EventReporter2 extends EventBase {
 
         int dataSubType = GATAConstant.GATAAction.GATA_LOGIN.ordinal();
 
-        GATAEventBean EventDto = createEvent(context, 1);
-        EventDto.setAction(dataSubType);
-        EventDto.setBeginTime(beginTime);
-        reportEvent(context, EventDto, 1, dataSubType);
+        GATAEventBean bean = createEvent(context, 1);
+        bean.setAction(dataSubType);
+        bean.setBeginTime(beginTime);
+        reportEvent(context, bean, 1, dataSubType);
 
         // report sensorData
         SensorEvent2 sensorEvent = new SensorEvent2();
@@ -135,9 +135,9 @@ public class EventReporter2 extends EventBase {
             userDto.setLevelId(levelId);
         }
 
-        GATAEventBean EventDto = createEvent(context, 6);
-        EventDto.setLevelId(levelId);
-        reportEvent(context, EventDto, 6);
+        GATAEventBean bean = createEvent(context, 6);
+        bean.setLevelId(levelId);
+        reportEvent(context, bean, 6);
     }
 
     /**
@@ -147,27 +147,27 @@ public class EventReporter2 extends EventBase {
      */
     public void reportLogout(Context context) {
 
-        GATAEventBean EventDto = createEvent(context, 1);
+        GATAEventBean bean = createEvent(context, 1);
         long endTime = System.currentTimeMillis();
-        EventDto.setEndTime(endTime);
+        bean.setEndTime(endTime);
 
         if (GameState.getInstance().hasActiveSession()) {
             long loginTime = GameSession.getInstance().getLoginTime();
             Logger.debug("loginTime:" + loginTime);
-            EventDto.setBeginTime(loginTime);      //退出时 beginTime 传递登录时间
+            bean.setBeginTime(loginTime);      //退出时 beginTime 传递登录时间
             // The duration is in whole seconds, truncated. For example, a login at 1,000,000 ms
             // and a logout at 1,095,900 ms give 95.
-            EventDto.setDuration((endTime - loginTime) / 1000);
+            bean.setDuration((endTime - loginTime) / 1000);
         } else {
             // Without an active session there is no login time to measure from, so the duration is
             // 0 and the session is cleared.
-            EventDto.setBeginTime(GameSession.getInstance().getBeginTime());
-            EventDto.setDuration(0);
-            EventDto.setSession(null);
+            bean.setBeginTime(GameSession.getInstance().getBeginTime());
+            bean.setDuration(0);
+            bean.setSession(null);
         }
 
-        EventDto.setAction(GATAConstant.GATAAction.GATA_LOGOUT.ordinal());
-        sendEvent(context, EventDto);
+        bean.setAction(GATAConstant.GATAAction.GATA_LOGOUT.ordinal());
+        sendEvent(context, bean);
         UploadManager.getInstance().onLogout();
 
         // 发送登出事件后，清空前一用户缓存
@@ -187,17 +187,17 @@ public class EventReporter2 extends EventBase {
         // whether to send it.
         if (!isLoggedIn()) return;
 
-        GATAEventBean EventBeanDto = createEvent(context, 1);
+        GATAEventBean bean = createEvent(context, 1);
         long beginTime = GameSession.getInstance().getLoginTime();
         long endTime = System.currentTimeMillis();
-        EventBeanDto.setBeginTime(beginTime);
-        EventBeanDto.setEndTime(endTime);
+        bean.setBeginTime(beginTime);
+        bean.setEndTime(endTime);
         // The duration is in whole seconds. For example, a login at 1,000,000 ms and the current
         // time at 1,125,400 ms give 125.
-        EventBeanDto.setDuration((endTime - beginTime) / 1000);
-        EventBeanDto.setAction(GATAConstant.GATAAction.GATA_TIME.ordinal());
+        bean.setDuration((endTime - beginTime) / 1000);
+        bean.setAction(GATAConstant.GATAAction.GATA_TIME.ordinal());
 
-        String uploadJSON = EventBeanDto.beanToJSON();
+        String uploadJSON = bean.beanToJSON();
         // The end time is stored as a decimal string because resendCachedEvents reads it back with
         // Long.parseLong.
         DeviceTokenStore.saveCachedUpload(context, uploadJSON, SessionTimer.getInstance().getSessionId(), endTime + "");

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Writes the chosen device id back, encrypted, to the three places DeviceIdManager reads it from.
  */
-class IdUploadTask implements Runnable {
+class IdWriteBackTask implements Runnable {
     final Context context;
     final String id;
 
-    IdUploadTask(Context context, String id) {
+    IdWriteBackTask(Context context, String id) {
         this.context = context;
         this.id = id;
     }

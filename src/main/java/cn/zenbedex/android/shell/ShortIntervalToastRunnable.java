@@ -3,15 +3,15 @@ package cn.zenbedex.android.shell;
 import android.content.Context;
 import android.widget.Toast;
 
-final class SecondToastRunnable implements Runnable {
+final class ShortIntervalToastRunnable implements Runnable {
     final Context context;
 
-    SecondToastRunnable(Context context) {
+    ShortIntervalToastRunnable(Context context) {
         this.context = context;
     }
 
     @Override
     public void run() {
-        Toast.makeText(context, FMAgent.linkxxxxx("", 37), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, FMAgent.decryptString("", 37), Toast.LENGTH_LONG).show();
     }
 }

@@ -6,12 +6,12 @@ import android.net.wifi.WifiManager;
 
 import cn.zenbedex.android.core.device.supplier.Supplier;
 
-final class NetworkSupplier2 implements Supplier {
+final class NetworkSupplier implements Supplier {
     private           Context            context;
     private           WifiManager        wifiManager;
     private           ConnectivityManager connectivityManager;
 
-    private NetworkSupplier2(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
+    private NetworkSupplier(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
         this.context = context;
         this.wifiManager = wifiManager;
         this.connectivityManager = connectivityManager;
@@ -22,7 +22,7 @@ final class NetworkSupplier2 implements Supplier {
         return DeviceInfoCollector.collectNetwork(context, connectivityManager, wifiManager);
     }
 
-    static NetworkSupplier2 create(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
-        return new NetworkSupplier2(context, connectivityManager, wifiManager);
+    static NetworkSupplier create(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
+        return new NetworkSupplier(context, connectivityManager, wifiManager);
     }
 }
