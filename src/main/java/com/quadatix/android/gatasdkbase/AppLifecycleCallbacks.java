@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.quadatix.android.gatasdkbase.network.SessionTimer;
-import com.quadatix.android.gatasdkbase.report.EventReporter2;
+import com.quadatix.android.gatasdkbase.report.UserEventReporter;
 
 /**
  * Going to the background caches the online-time event and starts the session timeout; coming
@@ -24,12 +24,12 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityResumed(Activity a) {
         SessionTimer.getInstance().stopSession();
-        new EventReporter2().resendCachedEvents(appContext);
+        new UserEventReporter().resendCachedEvents(appContext);
     }
 
     @Override
     public void onActivityPaused(Activity a) {
-        new EventReporter2().reportOnlineTime(appContext);
+        new UserEventReporter().reportOnlineTime(appContext);
         SessionTimer.getInstance().startSession(appContext);
     }
 

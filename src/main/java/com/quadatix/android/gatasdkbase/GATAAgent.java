@@ -11,7 +11,7 @@ import com.quadatix.android.gatasdkbase.network.ActivityTracker;
 import com.quadatix.android.gatasdkbase.report.AppListEvent;
 import com.quadatix.android.gatasdkbase.report.ConfigLoader;
 import com.quadatix.android.gatasdkbase.report.EventReporter;
-import com.quadatix.android.gatasdkbase.report.EventReporter2;
+import com.quadatix.android.gatasdkbase.report.UserEventReporter;
 import com.quadatix.android.gatasdkbase.report.PingEvent;
 import com.quadatix.android.gatasdkbase.report.PushReporter;
 import com.quadatix.android.gatasdkbase.util.game.GATAGameInfo;
@@ -146,7 +146,7 @@ public class GATAAgent {
         }
 
         try {
-            new EventReporter2().bindGaeaId(mContext, userId);
+            new UserEventReporter().bindGaeaId(mContext, userId);
         } catch (Exception e) {
             Logger.log(e);
         }
@@ -171,7 +171,7 @@ public class GATAAgent {
         }
 
         try {
-            new EventReporter2().reportRegister(mContext, accountId, serverId);
+            new UserEventReporter().reportRegister(mContext, accountId, serverId);
             ActivityTracker.getInstance().start(mContext);
             EventWriter.getInstance(mContext).flush();
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class GATAAgent {
         }
 
         try {
-            new EventReporter2().reportLogin(mContext, accountId, serverId, level);
+            new UserEventReporter().reportLogin(mContext, accountId, serverId, level);
             ActivityTracker.getInstance().start(mContext);
             EventWriter.getInstance(mContext).flush();
         } catch (Exception e) {
@@ -216,7 +216,7 @@ public class GATAAgent {
         whetherInit();
 
         try {
-            new EventReporter2().reportLevelUp(mContext, curLevel);
+            new UserEventReporter().reportLevelUp(mContext, curLevel);
         } catch (Exception e) {
             Logger.log(e);
         }
@@ -230,7 +230,7 @@ public class GATAAgent {
         whetherInit();
 
         try {
-            new EventReporter2().reportLogout(mContext);
+            new UserEventReporter().reportLogout(mContext);
         } catch (Exception e) {
             Logger.log(e);
         }

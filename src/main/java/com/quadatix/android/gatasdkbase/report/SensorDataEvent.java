@@ -11,7 +11,7 @@ import com.quadatix.android.gatasdkbase.util.system.SensorCollector;
  * Sensor event (type 31): a short series of the collector's readings, joined by ';' in the
  * plural sensor fields.
  */
-public class SensorEvent2 extends EventBase {
+public class SensorDataEvent extends EventBase {
 
     private static final int SAMPLES = 5;
     private static final long SAMPLE_INTERVAL_MS = 200;

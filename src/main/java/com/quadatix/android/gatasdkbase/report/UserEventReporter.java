@@ -18,7 +18,7 @@ import com.quadatix.android.gatasdkbase.util.system.collect.EventWriter;
 /**
  * 上报用户行为事件的工具类
  */
-public class EventReporter2 extends EventBase {
+public class UserEventReporter extends EventBase {
 
     /**
      * 判断用户是否已登录
@@ -113,7 +113,7 @@ public class EventReporter2 extends EventBase {
         reportEvent(context, bean, 1, dataSubType);
 
         // report sensorData
-        SensorEvent2 sensorEvent = new SensorEvent2();
+        SensorDataEvent sensorEvent = new SensorDataEvent();
         // Sensor collection starts on every login, after the login event has been reported.
         sensorEvent.startSensorCollection(context);
     }
