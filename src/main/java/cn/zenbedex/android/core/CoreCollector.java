@@ -124,14 +124,14 @@ public class CoreCollector {
             String url;
             if (TextUtils.isEmpty(CollectConfig.prefix)) {
                 if (CollectConfig.env != null && CollectConfig.env.equals(FMAgent.ENV_SANDBOX)) {
-                    url = StringConfig.encodedFifth;
+                    url = StringConfig.sandboxUrl;
                 } else if (CollectConfig.env != null && CollectConfig.env.equals(FMAgent.ENV_PRODUCTION)) {
-                    url = StringConfig.encodedThird;
+                    url = StringConfig.productionUrl;
                 } else {
-                    url = StringConfig.encodedThird;
+                    url = StringConfig.productionUrl;
                 }
             } else {
-                url = CollectConfig.prefix + StringConfig.encodedFourth;
+                url = CollectConfig.prefix + StringConfig.profilePath;
             }
             Random random = new Random();
             int r = random.nextInt(999999);
@@ -307,17 +307,15 @@ public class CoreCollector {
             String errorMessage = CollectorError.getErrorMsg();
             JSONObject errorJson = new JSONObject();
 
-            String result2 = "";
+            String errorDetail = "";
             try {
-                String code = errorCode;
-                String msg = errorMessage;
-                result2 = HelperJNI.err0r(code, msg);
+                errorDetail = HelperJNI.err0r(errorCode, errorMessage);
             } catch (Throwable t) {
-                result2 = CoreCollector.decodeString("",105);
+                errorDetail = CoreCollector.decodeString("",105);
             }
 
             errorJson.put(CoreCollector.decodeString("",104), errorCode);
-            errorJson.put(CoreCollector.decodeString("",64),  result2);
+            errorJson.put(CoreCollector.decodeString("",64),  errorDetail);
             result.put(CoreCollector.decodeString("",8), errorJson);
             result.put(CoreCollector.decodeString("",43), box);
 

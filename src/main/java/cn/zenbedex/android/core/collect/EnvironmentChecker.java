@@ -14,11 +14,11 @@ public class EnvironmentChecker {
         private static final String keywordOne = decryptString("", 121);
         private static final String keywordTwo = decryptString("", 28);
 
-        public static boolean isEmulatorEnvironment(Context context, String p) {
+        public static boolean isEmulatorEnvironment(Context context, String ssid) {
                 if (context == null) {
                         return false;
                 }
-                if (!TextUtils.isEmpty(p) && (p.contains(keywordOne) || p.contains(keywordTwo))) {
+                if (!TextUtils.isEmpty(ssid) && (ssid.contains(keywordOne) || ssid.contains(keywordTwo))) {
                         return true;
                 }
                 String brand = Build.BRAND;

@@ -247,11 +247,11 @@ public class EnvironmentDetector {//环境检测
             JSONObject hookFilesJSON = checkHookFiles();
             JSONObject packagesJSON = checkInstalledPackages(appContext);
 
-            String StringShoot = HelperJNI.shooted();
+            String shootedResult = HelperJNI.shooted();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(decodeString("", 110), StringShoot);
-            if (hookFilesJSON == null && packagesJSON == null && StringShoot == null
-                    && StringShoot == null) {
+            jsonObject.put(decodeString("", 110), shootedResult);
+            if (hookFilesJSON == null && packagesJSON == null && shootedResult == null
+                    && shootedResult == null) {
                 return null;
             }
             array = new JSONArray();
@@ -261,7 +261,7 @@ public class EnvironmentDetector {//环境检测
             if (packagesJSON != null) {
                 array.put(packagesJSON);
             }
-            if (StringShoot != null) {
+            if (shootedResult != null) {
                 array.put(jsonObject);
             }
             return array.toString();

@@ -89,7 +89,7 @@ public class InstalledAppScanner {
                 applicationInfo = ((PackageInfo) next).applicationInfo;
                 packageName = applicationInfo.packageName;
             }
-            if ((applicationInfo.flags & 1) > 0) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                 // System app: count it under the first matching prefix and skip known ones
                 boolean matched = false;
                 for (String prefix : systemPrefixes) {
@@ -114,7 +114,7 @@ public class InstalledAppScanner {
                     continue;
                 }
             }
-            if ((applicationInfo.flags & 1) <= 0) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 boolean excluded = false;
                 for (String prefix : excludedPrefixes) {
                     if (packageName.startsWith(prefix)) {
@@ -151,7 +151,7 @@ public class InstalledAppScanner {
                 if (summary.length() > 0) {
                     summary.append(decryptString("", 110));
                 }
-                summary.append(prefix + decryptString("", 3) + ((String) prefixCounts.get(prefix)));
+                summary.append(prefix + decryptString("", 3) + prefixCounts.get(prefix));
             }
         }
         Hashtable result = new Hashtable();

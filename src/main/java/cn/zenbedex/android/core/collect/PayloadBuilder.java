@@ -140,10 +140,10 @@ public class PayloadBuilder {
      *
      * @param payloadData the collected data
      * @param mode        selects the trimmed JSON form or the stamped form
-     * @param keyfile     size limit used when trimming the JSON
+     * @param sizeLimit   size limit used when trimming the JSON
      * @return the payload bytes
      */
-    public static byte[] buildPayload(PayloadData payloadData, String mode, int keyfile) {
+    public static byte[] buildPayload(PayloadData payloadData, String mode, int sizeLimit) {
         try {
             JSONObject jsonObject = new JSONObject();
             JSONObject detailObj = new JSONObject();
@@ -151,13 +151,10 @@ public class PayloadBuilder {
                 if (field.isAnnotationPresent(JsonField.class)) {
                     field.setAccessible(true);
                     JsonField jsonField = field.getAnnotation(JsonField.class);
-                    PayloadField fi = (PayloadField) field.get(payloadData);
-                    PayloadField payloadField = null;
-                    if (fi == null) {
+                    PayloadField payloadField = (PayloadField) field.get(payloadData);
+                    if (payloadField == null) {
                         jsonObject.put(jsonField.name(), "");
                         continue;
-                    } else {
-                        payloadField = fi;
                     }
                     if (payloadField.enabled) {
                         if (payloadField.value instanceof JsonBase) {
@@ -169,8 +166,8 @@ public class PayloadBuilder {
                             jsonObject.put(jsonField.name(), payloadField.value);
                         } else if (payloadField.value instanceof Map) {
                             String flagResult = (String) ((Map) (payloadField.value)).get(flagMode);
-                            String encrypt_CDBK = (String) ((Map) (payloadField.value)).get(mapKeyValue);
-                            jsonObject.put(jsonField.name(), (mode.equals(flagMode)) ? flagResult : encrypt_CDBK);
+                            String mapKeyResult = (String) ((Map) (payloadField.value)).get(mapKeyValue);
+                            jsonObject.put(jsonField.name(), (mode.equals(flagMode)) ? flagResult : mapKeyResult);
                         } else if (payloadField.value == null) {
                             continue;
                         } else {
@@ -194,15 +191,15 @@ public class PayloadBuilder {
             byte[] payload = null;
             if (mode.equals(flagMode)) {
                 jsonObject.put(decode("", 67), ClientInfo.sdkId);
-                jsonString = trimPayload(jsonObject, keyfile);
+                jsonString = trimPayload(jsonObject, sizeLimit);
                 payload = jsonString.getBytes(decode("", 52));
             } else {
                 DeviceState.sessionToken = TokenGenerator.generate(36);
                 HelperJNI.exprot(2, 0);
                 BoxUtil.stamp = System.currentTimeMillis();
-                String cc = "" + (BoxUtil.stamp + DeviceState.sessionSuffix);
-                cc += (decode("", 20) + (cc.length() + 1));
-                payload = (jsonString + cc).getBytes(decode("", 21));
+                String stampSuffix = "" + (BoxUtil.stamp + DeviceState.sessionSuffix);
+                stampSuffix += (decode("", 20) + (stampSuffix.length() + 1));
+                payload = (jsonString + stampSuffix).getBytes(decode("", 21));
             }
             return payload;
         } catch (Throwable t) {

@@ -1,11 +1,12 @@
 package cn.zenbedex.android.core.collect;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 public class PermissionUtils {
     public static boolean hasPermission(Context context, String permission) {
-        return context.checkCallingOrSelfPermission(permission) == 0;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasAnyPermission(Context context, String... permissions) {
@@ -15,7 +16,7 @@ public class PermissionUtils {
         }
         int length = permissions.length;
         for (int i = 0; i < length; i++) {
-            if (context.checkCallingOrSelfPermission(permissions[i]) == 0) {
+            if (context.checkCallingOrSelfPermission(permissions[i]) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         }

@@ -49,8 +49,7 @@ public class PrefsUtils {
 
     public static Object getFromFile(final Context context, final String fileName, final String key,  final Object defValue) {
         final SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        final Object result = readValue(preferences, key, defValue);
-        return result;
+        return readValue(preferences, key, defValue);
     }
 
     public static Object get(final Context context, final String key, final Object defValue) {

@@ -7,12 +7,12 @@ import java.util.regex.Pattern;
 public class StringUtils {
         private static final Pattern pattern = Pattern.compile(decryptString("",49));
 
-        public static String intToIp(int who) {
-                return new StringBuilder().append(who & 255).append(decryptString("", 113)).append((who >> 8) & 255).append(decryptString("", 76)).append((who >> 16) & 255).append(decryptString("", 49)).append((who >> 24) & 255).toString();
+        public static String intToIp(int ip) {
+                return new StringBuilder().append(ip & 255).append(decryptString("", 113)).append((ip >> 8) & 255).append(decryptString("", 76)).append((ip >> 16) & 255).append(decryptString("", 49)).append((ip >> 24) & 255).toString();
         }
 
-        public static String prefixLengthToMask(int who) {
-                int mask = (-1) << (32 - who);
+        public static String prefixLengthToMask(int prefixLength) {
+                int mask = (-1) << (32 - prefixLength);
                 return new StringBuilder().append((mask >> 24) & 255).append(decryptString("", 77)).append((mask >> 16) & 255).append(decryptString("", 95)).append((mask >> 8) & 255).append(decryptString("", 22)).append(mask & 255).toString();
         }
 
@@ -78,8 +78,8 @@ public class StringUtils {
                 }
         }
 
-        public static boolean matchesPattern(String who) {
-                return pattern.matcher(who).matches();
+        public static boolean matchesPattern(String value) {
+                return pattern.matcher(value).matches();
         }
 
         // Decodes a hex string, XOR-chaining each byte with the previous encoded byte

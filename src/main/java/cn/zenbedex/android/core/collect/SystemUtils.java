@@ -2,6 +2,7 @@ package cn.zenbedex.android.core.collect;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -73,10 +74,10 @@ public class SystemUtils {
         return result.toString();
     }
 
-    public static PackageInfo getPackageInfo(PackageManager packageManager, String s) {
+    public static PackageInfo getPackageInfo(PackageManager packageManager, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = packageManager.getPackageInfo(s, 0);
+            packageInfo = packageManager.getPackageInfo(packageName, 0);
         } catch (Exception e) {
             // package not available
         }
@@ -89,7 +90,7 @@ public class SystemUtils {
     @TargetApi(Build.VERSION_CODES.M)
     public static String getMacAddress() {
         String mac = "";
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface nif : all) {
@@ -121,7 +122,7 @@ public class SystemUtils {
      * if debuggable, return true
      */
     public static boolean isDebuggable(final Context context) {
-        if (context.getApplicationInfo() != null && (context.getApplicationInfo().flags & 2) != 0)
+        if (context.getApplicationInfo() != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             return true;
         return false;
     }

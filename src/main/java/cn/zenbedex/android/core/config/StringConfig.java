@@ -5,9 +5,9 @@ import cn.zenbedex.android.shell.settings.Constants;
 public class StringConfig {
     public static final String encodedFirst = decode("", 110);
     public static final String encodedSecond = decode("", 70);
-    public static final String encodedThird = decode("", 45);
-    public static final String encodedFourth = decode("", 103);
-    public static final String encodedFifth = decode("", 55);
+    public static final String productionUrl = decode("", 45);
+    public static final String profilePath = decode("", 103);
+    public static final String sandboxUrl = decode("", 55);
     public static final String encodedSixth = decode("", 57);
     public static final String version = Constants.VERSION;
 
@@ -20,14 +20,14 @@ public class StringConfig {
                 bts[i] = (byte) ((("".indexOf(chars[i * 2]) << 4) | "".indexOf(chars[i * 2 + 1])));
             }
             key = (byte) (key ^ 26);
-            int mode = bts.length;
+            int length = bts.length;
             bts[0] = (byte) (bts[0] ^ 50);
-            byte fisrt = bts[0];
+            byte prev = bts[0];
 
-            for (int i = 1; i < mode; i++) {
-                byte cmd = bts[i];
-                bts[i] = (byte) (bts[i] ^ fisrt ^ key);
-                fisrt = cmd;
+            for (int i = 1; i < length; i++) {
+                byte current = bts[i];
+                bts[i] = (byte) (bts[i] ^ prev ^ key);
+                prev = current;
             }
             return new String(bts, "");
         } catch (Exception e) {

@@ -16,8 +16,8 @@ public class MotionPayload extends JsonBase {
             char[] charArray = source.toCharArray();
             byte[] bArr = new byte[(charArray.length / 2)];
             for (i2 = 0; i2 < bArr.length; i2++) {
-                bArr[i2] = (byte) ((byte) ("".indexOf(charArray[i2 * 2]) << 4));
-                bArr[i2] = (byte) ((byte) ("".indexOf(charArray[(i2 * 2) + 1]) | bArr[i2]));
+                bArr[i2] = (byte) ("".indexOf(charArray[i2 * 2]) << 4);
+                bArr[i2] = (byte) ("".indexOf(charArray[(i2 * 2) + 1]) | bArr[i2]);
             }
             byte b = (byte) (key ^ 5);
             byte b2 = bArr[0];
