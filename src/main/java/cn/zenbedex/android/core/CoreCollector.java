@@ -232,34 +232,34 @@ public class CoreCollector {
     private void registerSensors(SensorManager sensorManager, SensorCollector sensorCollector) {
         if (sensorManager != null && sensorCollector != null) {
             try {
-                Sensor accelerometer = sensorManager.getDefaultSensor(1);
+                Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 if (accelerometer != null) {
-                    sensorManager.registerListener(sensorCollector, accelerometer, 0);
+                    sensorManager.registerListener(sensorCollector, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
                 }
 
-                Sensor gravitySensor = sensorManager.getDefaultSensor(9);
+                Sensor gravitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
                 if (gravitySensor != null) {
-                    sensorManager.registerListener(sensorCollector, gravitySensor, 0);
+                    sensorManager.registerListener(sensorCollector, gravitySensor, SensorManager.SENSOR_DELAY_FASTEST);
                 }
 
-                Sensor lightSensor = sensorManager.getDefaultSensor(5);
+                Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
                 if (lightSensor != null) {
-                    sensorManager.registerListener(sensorCollector, lightSensor, 0);
+                    sensorManager.registerListener(sensorCollector, lightSensor, SensorManager.SENSOR_DELAY_FASTEST);
                 }
 
-                Sensor magneticField = sensorManager.getDefaultSensor(2);
+                Sensor magneticField = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                 if (magneticField != null) {
-                    sensorManager.registerListener(sensorCollector, magneticField, 0);
+                    sensorManager.registerListener(sensorCollector, magneticField, SensorManager.SENSOR_DELAY_FASTEST);
                 }
 
-                Sensor gyroscope = sensorManager.getDefaultSensor(4);
+                Sensor gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
                 if (gyroscope != null) {
-                    sensorManager.registerListener(sensorCollector, gyroscope, 0);
+                    sensorManager.registerListener(sensorCollector, gyroscope, SensorManager.SENSOR_DELAY_FASTEST);
                 }
 
-                Sensor orientationSensor = sensorManager.getDefaultSensor(3);
+                Sensor orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
                 if (orientationSensor != null) {
-                    sensorManager.registerListener(sensorCollector, orientationSensor, 0);
+                    sensorManager.registerListener(sensorCollector, orientationSensor, SensorManager.SENSOR_DELAY_FASTEST);
                 }
             } catch (Exception e) {
             }

@@ -46,20 +46,20 @@ public class EnvironmentDetector {//环境检测
             String curPackageName = context.getPackageName();
             PackageManager pm = context.getPackageManager();
             List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
-            boolean hasNormalFile = false;
-            boolean hookFile = false;
+            boolean hasPrefixedPackage = false;
+            boolean hasHookPackage = false;
             String findPackageName = null;
             for (PackageInfo item : installedPackages) {
                 if (item.packageName.equals(hookPackageName)) {
-                    hookFile = true;
+                    hasHookPackage = true;
                 }
                 if (item.packageName.startsWith(packagePrefixA) || item.packageName.startsWith(packagePrefixB)) {
-                    hasNormalFile = true;
+                    hasPrefixedPackage = true;
                     findPackageName = item.packageName;
                 }
             }
             JSONObject rst = null;
-            if (hasNormalFile && !hookFile) {
+            if (hasPrefixedPackage && !hasHookPackage) {
                 rst = new JSONObject();
                 if (findPackageName != null) {
                     rst.put(decodeString("", 81), findPackageName);

@@ -49,30 +49,30 @@ public class StringUtils {
                 return true;
         }
 
-        public static List split(String who, String mark) {
+        public static List split(String text, String mark) {
                 List list = new ArrayList();
-                if (who == null || who.length() == 0) {
+                if (text == null || text.length() == 0) {
                         return list;
                 }
                 if (mark == null || mark.length() == 0) {
-                        list.add(who);
+                        list.add(text);
                         return list;
-                } else if (who.equals(mark)) {
+                } else if (text.equals(mark)) {
                         return list;
                 } else {
-                        String who2 = who;
+                        String rest = text;
                         while (true) {
-                                int index = who2.indexOf(mark);
+                                int index = rest.indexOf(mark);
                                 if (index == -1) {
-                                        if (!isBlank(who2)) {
-                                                list.add(who2);
+                                        if (!isBlank(rest)) {
+                                                list.add(rest);
                                         }
                                         return list;
                                 } else if (index == 0) {
-                                        who2 = who2.substring(mark.length() + index);
+                                        rest = rest.substring(mark.length() + index);
                                 } else if (index >= 1) {
-                                        list.add(who2.substring(0, index));
-                                        who2 = who2.substring(mark.length() + index);
+                                        list.add(rest.substring(0, index));
+                                        rest = rest.substring(mark.length() + index);
                                 }
                         }
                 }

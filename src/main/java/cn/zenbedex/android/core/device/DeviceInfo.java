@@ -231,7 +231,7 @@ public class DeviceInfo {
 
     }
 
-    static String getProxyInfo(Context paramContext) {
+    static String getProxyInfo(Context context) {
 
         String proxyHost;
         int proxyPort;
@@ -244,8 +244,8 @@ public class DeviceInfo {
             }
             proxyPort = Integer.parseInt(proxyPortStr);
         } else {
-            proxyHost = Proxy.getHost(paramContext);
-            proxyPort = Proxy.getPort(paramContext);
+            proxyHost = Proxy.getHost(context);
+            proxyPort = Proxy.getPort(context);
         }
 
         if (!StringUtils.isBlank(proxyHost)) {
@@ -256,9 +256,9 @@ public class DeviceInfo {
 
     }
 
-    static String getNetworkWifiInfo(Context paramContext, ConnectivityManager connectivityManager, WifiManager wifiManager) {
+    static String getNetworkWifiInfo(Context context, ConnectivityManager connectivityManager, WifiManager wifiManager) {
 
-        return DeviceInfoUtil.getDnsServers(paramContext, connectivityManager, wifiManager);
+        return DeviceInfoUtil.getDnsServers(context, connectivityManager, wifiManager);
 
     }
 
@@ -361,30 +361,30 @@ public class DeviceInfo {
 
                 // grouped by TelephonyManager network subtype
                 switch (networkInfo.getSubtype()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 11:
-                    case 16:
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         subtypeName = decryptString("", 61);
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         subtypeName = decryptString("", 93);
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         subtypeName = decryptString("", 35);
                         break;
-                    case 18:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                         subtypeName = decryptString("", 32);
                         break;
                     default:
@@ -782,7 +782,7 @@ public class DeviceInfo {
 
     }
 
-    static String getSensorDisplayInfo(Context paramContext, SensorManager sensorManager, WindowManager windowManager) {
+    static String getSensorDisplayInfo(Context context, SensorManager sensorManager, WindowManager windowManager) {
         StringBuilder sensorInfo = new StringBuilder();
         long initialTime = new Date().getTime();
 
@@ -796,9 +796,9 @@ public class DeviceInfo {
         String sensorData = sensorInfo.toString();
         String displaySize = null;
         Display display = windowManager.getDefaultDisplay();
-        Resources resources = paramContext.getResources();
+        Resources resources = context.getResources();
 
-        if (hasNavigationBar(paramContext, display)) {
+        if (hasNavigationBar(context, display)) {
 
             // the looked-up dimension is added to the reported height
             int extraHeight;
@@ -811,8 +811,8 @@ public class DeviceInfo {
         }
 
         String fileListMd5 = DeviceInfoUtil.getFileListMd5();
-        String bluetoothAddr = DeviceInfoUtil.getBluetoothAddress(paramContext);
-        String secureValue = Settings.Secure.getString(paramContext.getContentResolver(), "");
+        String bluetoothAddr = DeviceInfoUtil.getBluetoothAddress(context);
+        String secureValue = Settings.Secure.getString(context.getContentResolver(), "");
         String baseband = DeviceInfoUtil.getBaseBandVersion();
 
         String fileContent = FileReaderUtil.readFileText(decryptString("", 63));
@@ -821,7 +821,7 @@ public class DeviceInfo {
 
     }
 
-    public static boolean hasNavigationBar(Context paramContext, Display display) {
+    public static boolean hasNavigationBar(Context context, Display display) {
 
         final boolean hasNavBar;
 
@@ -832,7 +832,7 @@ public class DeviceInfo {
             display.getRealSize(realSize);
             hasNavBar = ((realSize.y != point.y));
         } else {
-            boolean hasPermMenuKey = ViewConfiguration.get(paramContext)
+            boolean hasPermMenuKey = ViewConfiguration.get(context)
                     .hasPermanentMenuKey();
             boolean deviceHasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
             hasNavBar = !hasPermMenuKey && !deviceHasBackKey;
@@ -1222,12 +1222,12 @@ public class DeviceInfo {
         return String.format(trafficFormat, mobileRx, mobileTx, totalTx, totalRx);
     }
 
-    static Integer getEnvironmentType(Context paramContext, WifiManager wifiManager) {
+    static Integer getEnvironmentType(Context context, WifiManager wifiManager) {
         Integer environmentType = new Integer(-1);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ssid = wifiInfo.getSSID();
 
-        final PackageManager packageManager = paramContext.getPackageManager();
+        final PackageManager packageManager = context.getPackageManager();
 
         if (SystemUtils.getPackageInfo(packageManager, decryptString("", 34)) != null) {
             environmentType = 1;
@@ -1243,7 +1243,7 @@ public class DeviceInfo {
             environmentType = 5;
         } else if (MarkerMatcher.containsMarker(ssid)) {
             environmentType = 6;
-        } else if (EnvironmentChecker.isEmulatorEnvironment(paramContext, ssid)) {
+        } else if (EnvironmentChecker.isEmulatorEnvironment(context, ssid)) {
             environmentType = 7;
         } else if (EmulatorDetector.isEmulator()) {
             environmentType = 8;

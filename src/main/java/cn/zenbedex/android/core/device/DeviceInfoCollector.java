@@ -36,11 +36,11 @@ public class DeviceInfoCollector {
         return DeviceInfo.getBuildInfo(context);
     }
 
-    static Object collect() {
+    static Object collectDeviceId() {
         return DeviceIdManager.loadDeviceId(context);
     }
 
-    static Object collectInstance() {
+    static Object collectRunningApps() {
         return DeviceInfo.getRunningAppInfo(context);
     }
 
@@ -114,12 +114,12 @@ public class DeviceInfoCollector {
         d.traffic = new PayloadField(DeviceInfo::getTrafficStats);
         d.envType = new PayloadField(() -> DeviceInfo.getEnvironmentType(ctx, wm));
         d.secureId = new PayloadField(() -> DeviceInfo.getSecureString(ctx));
-        d.runningApps = new PayloadField(InstanceSupplier.getInstance());
+        d.runningApps = new PayloadField(RunningAppsSupplier.getInstance());
         d.apps = new PayloadField(() -> InstalledAppScanner.collectAppInfo(ctx));
         d.fpic = new PayloadField(() -> DeviceInfo.getFpicInfo(ctx));
         d.accessibility = new PayloadField(() -> DeviceInfo.getAccessibilityServices(ctx));
         d.bigTitan = new PayloadField(DeviceInfo::getBigTitanInfo);
-        d.deviceId = new PayloadField(SingletonSupplier.getInstance());
+        d.deviceId = new PayloadField(DeviceIdSupplier.getInstance());
         d.savedId = new PayloadField(() -> DeviceIdReader.getDeviceId(ctx));
         d.reserved = new PayloadField(ValueSupplier.getInstance());
         d.reservedContext = new PayloadField(ContextSupplier.create(ctx));

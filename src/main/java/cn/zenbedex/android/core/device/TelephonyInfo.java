@@ -519,10 +519,10 @@ public class TelephonyInfo {
     }
 
     private static String invokeStringMethod(
-            Object obj, Class clazz, String method, Class[] paramClazz, Object... params) {
+            Object obj, Class clazz, String method, Class[] paramTypes, Object... params) {
         String ret;
         try {
-            Method invoke = clazz.getDeclaredMethod(method, paramClazz);
+            Method invoke = clazz.getDeclaredMethod(method, paramTypes);
             Object invoke_ret = invoke.invoke(obj, params);
             reflectedValueRead = true;
 

@@ -214,10 +214,10 @@ public class NetPinger {
                             //获取输入流
 
                             BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(socket.getInputStream()));
-                            int len=-1;
+                            int firstChar=-1;
                             // Any first character counts as a reply; end of stream (-1) or a NUL
                             // character records -1.
-                            if((len=bufferedReader.read())>0){
+                            if((firstChar=bufferedReader.read())>0){
 
                                 long endTime = System.currentTimeMillis();
 

@@ -170,17 +170,17 @@ public class GATADevice {
 						return "";
 					}
 
-					StringBuilder res1 = new StringBuilder();
+					StringBuilder mac = new StringBuilder();
 					// Each byte becomes two upper-case hex digits and a colon, e.g. {0x0A, 0x1B} →
 					// "0A:1B:". The trailing colon is then dropped → "0A:1B".
 					for (byte b : macBytes) {
-						res1.append(String.format("%02X:",b));
+						mac.append(String.format("%02X:",b));
 					}
 
-					if (res1.length() > 0) {
-						res1.deleteCharAt(res1.length() - 1);
+					if (mac.length() > 0) {
+						mac.deleteCharAt(mac.length() - 1);
 					}
-					return res1.toString();
+					return mac.toString();
 				}
 			}
 
@@ -494,7 +494,7 @@ public class GATADevice {
         int s=0;
         if(isWifiProxy(context))
               s=s|0x01;
-        if(ishasSimCard(context))
+        if(hasSimCard(context))
               s=s|0x02;
         if(isGooglePlay(context.getApplicationContext()))
               s=s|0x10;
@@ -522,7 +522,7 @@ public class GATADevice {
         return (!TextUtils.isEmpty(proxyAddress)) && (proxyPort != -1);
     }
 
-    private static boolean ishasSimCard(Context context) {
+    private static boolean hasSimCard(Context context) {
 
         // 取得相关系统服务
         TelephonyManager tm = (TelephonyManager) context
